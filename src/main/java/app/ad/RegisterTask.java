@@ -1,0 +1,85 @@
+package app.ad;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.example.api.R;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.lib.common.net.SpUtils;
+
+/**
+ * Posts the registration form on a worker thread and delivers the result on the handler's thread.
+ */
+public class RegisterTask implements Runnable {
+    public final Context context;
+    public final String phone;
+    public final String password;
+    public final String nickname;
+    public final Handler handler;
+    public final RequestCallback callback;
+
+    public RegisterTask(Context context, String phone, String password, String nickname, Handler handler, RequestCallback callback) {
+        this.context = context;
+        this.phone = phone;
+        this.password = password;
+        this.nickname = nickname;
+        this.handler = handler;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        try {
+            String host = context.getResources().getString(R.string.host);
+            String url = context.getResources().getString(R.string.host_register, host);
+            HashMap<String, Object> map = new HashMap<>();
+            map.put("phoneNumber", phone);
+            map.put("password", password);
+            map.put("nickname", nickname);
+            // appId is 0 when no config has been parsed yet, because getConfig then returns a
+            // default.
+            map.put("appId", AppHolder.getConfig().adId);
+
+            String json = SpUtils.httpPost(url, map);
+            // Parsing on the worker thread sends a malformed body to the generic error path below.
+            final JSONObject object = new JSONObject(json);
+
+            handler.post(new Runnable() {
+
+                @Override
+                public void run() {
+                    try {
+                        if (callback != null) {
+                            // Only code 200 counts as success. A missing "message" throws, is
+                            // caught, and neither callback runs.
+                            if (object.getInt("code") == 200) {
+                                callback.onSuccess(object);
+                            } else {
+                                callback.onError(object.getString("message"));
+                            }
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+            // Any request or parse failure reports the generic message. A null callback keeps it
+            // silent.
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (callback != null) {
+                        callback.onError("网络异常");
+                    }
+                }
+            });
+        }
+    }
+}

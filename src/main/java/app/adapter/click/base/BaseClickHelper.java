@@ -1,0 +1,7 @@
+package app.adapter.click.base;
+
+/**
+ * Declares no members; instances carry no state.
+ */
+public class BaseClickHelper {
+}

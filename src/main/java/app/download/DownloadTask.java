@@ -1,0 +1,68 @@
+package app.download;
+
+import c.d_2;
+import c.e_2;
+import c.y;
+
+import com.minofen.tyrj.ui.WebViewActivity$Downloader$Callback;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Writes a response body to savePath/fileName, reporting progress, completion or failure through
+ * the listener.
+ */
+public final class DownloadTask implements e_2 {
+    public final DownloadListener2 listener;
+
+    public final String savePath;
+    public final String fileName;
+
+    public DownloadTask(DownloadListener2 listener, String savePath, String fileName) {
+        this.listener = listener;
+        this.savePath = savePath;
+        this.fileName = fileName;
+    }
+
+    @Override
+    public void a(d_2 call, y response) {
+        InputStream is = null;
+        byte[] buf = new byte[2048];
+        int len = 0;
+        FileOutputStream fos = null;
+        // 储存下载文件的目录
+        File dir = new File(savePath);
+        if (!dir.exists()) dir.mkdirs();
+        File file = new File(dir, fileName);
+        try {
+            is = response.g.e().g0();
+            // If the length is unknown or zero, the percentage below is not meaningful; e.g. 1024
+            // of 4096 bytes reports 25.
+            long total = response.g.d();
+            fos = new FileOutputStream(file);
+            long sum = 0;
+            // Copies in 2048-byte chunks and reports progress after every chunk.
+            while ((len = is.read(buf)) != -1) {
+                fos.write(buf, 0, len);
+                sum += len;
+                // 回调方法只声明在监听的实现类上
+                ((WebViewActivity$Downloader$Callback) listener).onProgress((int) (sum * 1.0f / total * 100));
+            }
+            fos.flush();
+            //下载完成
+            ((WebViewActivity$Downloader$Callback) listener).onFinished(file);
+        } catch (Exception e) {
+            ((WebViewActivity$Downloader$Callback) listener).onFailed(e);
+        } finally {
+            // Streams are closed even after failure; close errors are ignored.
+            try {
+                if (is != null) is.close();
+                if (fos != null) fos.close();
+            } catch (IOException e) {
+            }
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package app.main.callbacks;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.minofen.tyrj.bean.Shop;
+import com.minofen.tyrj.ui.SearchActivity;
+
+import app.shop.CategoryRepository;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Searches every category's shops by title and fills the activity's list; the list work runs off
+ * the UI thread.
+ */
+public class SearchResultRunnable implements Runnable {
+    public final SearchActivity activity;
+    public final AlertDialog dialog;
+
+    public SearchResultRunnable(SearchActivity searchActivity, AlertDialog alertDialog) {
+        activity = searchActivity;
+        dialog = alertDialog;
+    }
+
+    @Override
+    public void run() {
+        // An empty key adds nothing, but the UI step below still runs so the dialog is always
+        // dismissed.
+        String key = activity.searchEdit.getText().toString();
+        if (!TextUtils.isEmpty(key)) {
+            Context context = activity.context;
+            ArrayList<Shop> result = new ArrayList<>();
+            if (!TextUtils.isEmpty(key)) {
+                //遍历所有分类，按标题匹配关键字
+                for (int i = 0; i < CategoryRepository.categories.length; i++) {
+                    // Each category is loaded from the path "category/" plus its name in
+                    // CategoryRepository.categories.
+                    List<Shop> categoryShops = CategoryRepository.loadShops(context, "category/" + CategoryRepository.categories[i]);
+                    for (int j = 0; j < categoryShops.size(); j++) {
+                        Shop shop = categoryShops.get(j);
+                        // Plain substring match on the title, case-sensitive; shops with an empty
+                        // title never match.
+                        if (!TextUtils.isEmpty(shop.getItemtitle()) && shop.getItemtitle().contains(key)) {
+                            result.add(shop);
+                        }
+                    }
+                }
+            }
+            // Results are appended, not replacing earlier ones, so the caller must clear shops
+            // between searches.
+            activity.shops.addAll(result);
+        }
+        // Adapter and view changes must happen on the UI thread, after the list is filled.
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.adapter.notifyDataSetChanged();
+                dialog.dismiss();
+                if (activity.recyclerView.getVisibility() != View.VISIBLE) {
+                    activity.recyclerView.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+    }
+}

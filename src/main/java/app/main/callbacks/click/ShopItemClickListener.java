@@ -1,0 +1,33 @@
+package app.main.callbacks.click;
+
+import app.shop.TaobaoLauncher;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.minofen.tyrj.bean.Shop;
+import com.minofen.tyrj.ui.shouye.F_shouye;
+
+import java.util.List;
+
+/**
+ * Opens the tapped shop item by its item id.
+ */
+public class ShopItemClickListener implements BaseQuickAdapter.d_2 {
+    public final F_shouye fragment;
+    /**
+     * This must be the same list the adapter shows, or position i points at a different shop.
+     */
+    public final List shops;
+
+    public ShopItemClickListener(F_shouye f_shouye, List list) {
+        this.fragment = f_shouye;
+        this.shops = list;
+    }
+
+    @Override
+    public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+        // Elements are cast to Shop; any other element type throws ClassCastException.
+        TaobaoLauncher.openItem(fragment.getContext(), ((Shop) shops.get(i)).getItemid());
+    }
+}

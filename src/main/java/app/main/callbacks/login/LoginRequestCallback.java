@@ -1,0 +1,46 @@
+package app.main.callbacks.login;
+
+import net.http.RequestCallback;
+import common.utils.SpUtils;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.minofen.tyrj.ui.MainActivity;
+import com.minofen.tyrj.ui.wode.LoginActivity;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the login response: stores the phone and returns to the screen login was opened from.
+ */
+public class LoginRequestCallback implements RequestCallback {
+    public final LoginActivity activity;
+    public final String phone;
+
+    public LoginRequestCallback(LoginActivity loginActivity, String str) {
+        activity = loginActivity;
+        phone = str;
+    }
+
+    @Override
+    public void onError(String msg) {
+        Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void onSuccess(Object data) {
+        JSONObject jsonData = (JSONObject) data;
+        // Only the phone is saved here; the response data is cast but never read.
+        SpUtils.putString(activity.context, "phone", phone);
+
+        // When login was opened from the main screen, that screen finished itself, so it must be
+        // started again.
+        if (TextUtils.equals("main", activity.getIntent().getStringExtra("from"))) {
+            Intent intent = new Intent(activity.context, MainActivity.class);
+            activity.startActivity(intent);
+        }
+        activity.finish();
+    }
+}

@@ -1,0 +1,34 @@
+package app.main.callbacks.login;
+
+import net.http.RequestCallback;
+
+import android.widget.Toast;
+
+import com.minofen.tyrj.ui.wode.RegisterActivity;
+
+import org.json.JSONObject;
+
+/**
+ * Reports the registration result and closes the screen when registration succeeds.
+ */
+public class RegisterRequestCallback implements RequestCallback {
+    public final RegisterActivity activity;
+
+    public RegisterRequestCallback(RegisterActivity registerActivity) {
+        this.activity = registerActivity;
+    }
+
+    @Override
+    public void onError(String msg) {
+        // The application context lets the toast outlive the activity's finish().
+        Toast.makeText(activity.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onSuccess(Object data) {
+        // The response body is cast but not used; success alone closes the screen.
+        JSONObject jsonObject = (JSONObject) data;
+        Toast.makeText(activity.getApplicationContext(), "注册成功", Toast.LENGTH_SHORT).show();
+        activity.finish();
+    }
+}
