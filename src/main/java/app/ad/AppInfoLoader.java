@@ -12,7 +12,7 @@ import com.example.api.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.lib.common.net.SpUtils;
+import lib.common.app.utils.SpUtils;
 
 /**
  * Fetches this package's config on a worker thread. Every outcome is delivered on the handler's

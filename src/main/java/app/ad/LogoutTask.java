@@ -10,7 +10,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.lib.common.net.SpUtils;
+import lib.common.app.utils.SpUtils;
 
 /**
  * Sends the logout request on a worker thread and clears local user data only after the server
@@ -34,7 +34,7 @@ public class LogoutTask implements Runnable {
             String url = context.getResources().getString(R.string.host_logOut, host);
             HashMap<String, Object> map = new HashMap<>();
             // Any exception while reading the stored user falls to the generic error path below.
-            map.put("id", SpUtils.getUser(context).id);
+            map.put("id", SpUtils.getUserInfo(context).id);
             String json = SpUtils.httpPost(url, map);
             final JSONObject object = new JSONObject(json);
 

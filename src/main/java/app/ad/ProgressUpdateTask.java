@@ -3,7 +3,7 @@ package app.ad;
 import android.widget.TextView;
 
 import com.example.api.R;
-import com.example.api.WebActivity$DownloadTask$DownloadListener$ProgressHandler;
+import com.example.api.WebActivity;
 
 /**
  * Shows "percent%" in the download dialog and closes the dialog once fileInfo has a file. It
@@ -11,11 +11,11 @@ import com.example.api.WebActivity$DownloadTask$DownloadListener$ProgressHandler
  */
 public class ProgressUpdateTask implements Runnable {
 
-    public final WebActivity$DownloadTask$DownloadListener$ProgressHandler owner;
+    public final WebActivity.DownloadCallback owner;
     public final int percent;
     public final FileInfo fileInfo;
 
-    public ProgressUpdateTask(WebActivity$DownloadTask$DownloadListener$ProgressHandler owner, int percent, FileInfo info) {
+    public ProgressUpdateTask(WebActivity.DownloadCallback owner, int percent, FileInfo info) {
         this.owner = owner;
         this.percent = percent;
         this.fileInfo = info;
@@ -23,10 +23,10 @@ public class ProgressUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        TextView textView = (TextView) owner.this$2.this$1.this$0.dialog.findViewById(R.id.text_tv);
+        TextView textView = (TextView) owner.activity.dialog.findViewById(R.id.text_tv);
         textView.setText(percent + "%");
         if (fileInfo.file != null) {
-            owner.this$2.this$1.this$0.dialog.dismiss();
+            owner.activity.dialog.dismiss();
         }
     }
 }

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.lib.common.net.SpUtils;
+import lib.common.app.utils.SpUtils;
 
 /**
  * Posts the registration form on a worker thread and delivers the result on the handler's thread.

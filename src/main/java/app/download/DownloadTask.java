@@ -1,10 +1,10 @@
 package app.download;
 
-import c.d_2;
-import c.e_2;
-import c.y;
+import com.example.api.WebActivity;
 
-import com.minofen.tyrj.ui.WebViewActivity$Downloader$Callback;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -15,7 +15,7 @@ import java.io.InputStream;
  * Writes a response body to savePath/fileName, reporting progress, completion or failure through
  * the listener.
  */
-public final class DownloadTask implements e_2 {
+public final class DownloadTask implements Callback {
     public final DownloadListener2 listener;
 
     public final String savePath;
@@ -28,7 +28,12 @@ public final class DownloadTask implements e_2 {
     }
 
     @Override
-    public void a(d_2 call, y response) {
+    public void onFailure(Call call, IOException e) {
+        ((WebActivity.DownloadCallback) listener).onFailed(e);
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) {
         InputStream is = null;
         byte[] buf = new byte[2048];
         int len = 0;
@@ -38,10 +43,10 @@ public final class DownloadTask implements e_2 {
         if (!dir.exists()) dir.mkdirs();
         File file = new File(dir, fileName);
         try {
-            is = response.g.e().g0();
+            is = response.body().byteStream();
             // If the length is unknown or zero, the percentage below is not meaningful; e.g. 1024
             // of 4096 bytes reports 25.
-            long total = response.g.d();
+            long total = response.body().contentLength();
             fos = new FileOutputStream(file);
             long sum = 0;
             // Copies in 2048-byte chunks and reports progress after every chunk.
@@ -49,13 +54,13 @@ public final class DownloadTask implements e_2 {
                 fos.write(buf, 0, len);
                 sum += len;
                 // 回调方法只声明在监听的实现类上
-                ((WebViewActivity$Downloader$Callback) listener).onProgress((int) (sum * 1.0f / total * 100));
+                ((WebActivity.DownloadCallback) listener).onProgress((int) (sum * 1.0f / total * 100));
             }
             fos.flush();
             //下载完成
-            ((WebViewActivity$Downloader$Callback) listener).onFinished(file);
+            ((WebActivity.DownloadCallback) listener).onFinished(file);
         } catch (Exception e) {
-            ((WebViewActivity$Downloader$Callback) listener).onFailed(e);
+            ((WebActivity.DownloadCallback) listener).onFailed(e);
         } finally {
             // Streams are closed even after failure; close errors are ignored.
             try {

@@ -1,9 +1,10 @@
 package app.shop;
 
-import a.i.a.i;
-import app.util.SpUtils;
+import lib.common.app.utils.SpUtils;
 
 import android.content.Context;
+
+import com.google.gson.Gson;
 
 import com.minofen.tyrj.bean.Category;
 import com.minofen.tyrj.bean.Shop;
@@ -50,9 +51,9 @@ public class CategoryRepository {
      * null.
      */
     public static List<Shop> getShops(Context context, String categoryFile) {
-        final String s = SpUtils.loadJson(context, categoryFile);
-        i gson = new i();
-        Shops shops = gson.b(s, Shops.class);
+        final String s = SpUtils.readAsset(context, categoryFile);
+        Gson gson = new Gson();
+        Shops shops = gson.fromJson(s, Shops.class);
         if (shops == null) {
             return new ArrayList<>();
         }

@@ -65,6 +65,7 @@ public class JsBridgeClient extends WebViewClient {
                 JavascriptInterface javascriptInterface = method.getAnnotation(JavascriptInterface.class);
                 if (javascriptInterface == null) continue;
                 Class<?>[] paramTypes = method.getParameterTypes();
+                int start = javaScriptMethods.length();
                 javaScriptMethods.append("function ").append(method.getName()).append("(");
                 // Parameters are named p1, p2 and so on; any non-String parameter throws at
                 // injection.
@@ -76,9 +77,8 @@ public class JsBridgeClient extends WebViewClient {
                     else javaScriptMethods.append("p").append(j + 1);
                 }
                 javaScriptMethods.append("){");
-                // Takes the first parentheses in the buffer, which belong to the first generated
-                // function, so later functions reuse its parameter list.
-                String params = javaScriptMethods.substring(javaScriptMethods.indexOf("(") + 1, javaScriptMethods.indexOf(")"));
+                // Takes this function's own parentheses, which start after its offset in the buffer.
+                String params = javaScriptMethods.substring(javaScriptMethods.indexOf("(", start) + 1, javaScriptMethods.indexOf(")", start));
                 javaScriptMethods.append("android.").append(method.getName()).append("(").append(params).append(");").append("}");
             }
             javascript.append(javaScriptMethods.toString());

@@ -1,10 +1,9 @@
 package app.tab;
 
 /**
- * Adapts a title and two icon resources to the tab interface: a is the selected icon, b the title,
- * c the unselected icon.
+ * Adapts a title and two icon resources to the tab interface.
  */
-public class TabEntity implements a.h.a.d.a_2 {
+public class TabEntity implements app.tabs.model.TabEntity {
 
     public String title;
     public int selectedIcon;
@@ -17,17 +16,17 @@ public class TabEntity implements a.h.a.d.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getIconSelected() {
         return selectedIcon;
     }
 
     @Override
-    public String b() {
+    public String getTabTitle() {
         return title;
     }
 
     @Override
-    public int c() {
+    public int getIconUnselected() {
         return unselectedIcon;
     }
 }

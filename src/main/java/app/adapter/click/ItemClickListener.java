@@ -19,6 +19,6 @@ public class ItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Reports the layout position offset by adapter.h(). It is read at click time, so it
         // follows moves made since binding.
-        adapter.b.a(adapter, v, holder.getLayoutPosition() - adapter.h());
+        adapter.b.onItemClick(adapter, v, holder.getLayoutPosition() - adapter.h());
     }
 }

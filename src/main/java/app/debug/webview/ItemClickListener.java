@@ -24,7 +24,7 @@ public class ItemClickListener implements View.OnClickListener {
         // A node lacking either key throws JSONException, which is only logged, so the click does
         // nothing.
         try {
-            owner.webView.webClient.onItemClick(json.getString("name"), json.getString("a_e_i"));
+            owner.webView.webClient.highlightElement(json.getString("name"), json.getString("a_e_i"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

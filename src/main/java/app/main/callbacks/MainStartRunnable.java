@@ -19,9 +19,8 @@ import com.minofen.tyrj.ui.wode.LoginActivity;
 import com.tencent.mmkv.MMKV;
 
 import app.tab.TabEntity;
-import a.h.a.d.a_2;
-import common.utils.SpUtils;
-import e.a.a.c_2;
+import lib.common.app.utils.SpUtils;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
@@ -52,10 +51,10 @@ public class MainStartRunnable implements Runnable {
             activity.findViewById(R.id.tiyan_layout).postDelayed(new HideTrialLayoutRunnable(activity), 3000);
 
             try {
-                // Registers the activity with c_2 only once; the f check keeps a second start from
+                // Registers the activity with EventBus only once; the isRegistered check keeps a second start from
                 // registering it twice.
-                if (!c_2.b().f(activity)) {
-                    c_2.b().k(activity);
+                if (!EventBus.getDefault().isRegistered(activity)) {
+                    EventBus.getDefault().register(activity);
                 }
                 // Page order must match the tab order below, because the tab position is passed
                 // straight to the ViewPager.
@@ -67,7 +66,7 @@ public class MainStartRunnable implements Runnable {
                 activity.viewPager.setAdapter(new BaseFragmentVPAdapter(activity.getSupportFragmentManager(), mFragments));
 
                 /************** tab底部导航栏部分 **************/
-                ArrayList<a_2> entities = new ArrayList<>();
+                ArrayList<app.tabs.model.TabEntity> entities = new ArrayList<>();
                 // Tab index 0..3 lines up with the four fragments added above.
                 String tabNames[] = {"首页", "分类", "发现", "我的"};
                 entities.add(new TabEntity(tabNames[0], R.mipmap.select_rhome, R.mipmap.unselect_rhome));

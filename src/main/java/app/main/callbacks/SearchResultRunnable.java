@@ -36,10 +36,10 @@ public class SearchResultRunnable implements Runnable {
             ArrayList<Shop> result = new ArrayList<>();
             if (!TextUtils.isEmpty(key)) {
                 //遍历所有分类，按标题匹配关键字
-                for (int i = 0; i < CategoryRepository.categories.length; i++) {
+                for (int i = 0; i < CategoryRepository.categoryFiles.length; i++) {
                     // Each category is loaded from the path "category/" plus its name in
-                    // CategoryRepository.categories.
-                    List<Shop> categoryShops = CategoryRepository.loadShops(context, "category/" + CategoryRepository.categories[i]);
+                    // CategoryRepository.categoryFiles.
+                    List<Shop> categoryShops = CategoryRepository.getShops(context, "category/" + CategoryRepository.categoryFiles[i]);
                     for (int j = 0; j < categoryShops.size(); j++) {
                         Shop shop = categoryShops.get(j);
                         // Plain substring match on the title, case-sensitive; shops with an empty

@@ -1,13 +1,13 @@
 package app.main.callbacks;
 
-import a.h.a.d.b_2;
+import app.tabs.model.OnTabSelectListener;
 
 import com.minofen.tyrj.ui.MainActivity;
 
 /**
  * Keeps the ViewPager page in step with the bottom tab bar.
  */
-public class TabSelectListener implements b_2 {
+public class TabSelectListener implements OnTabSelectListener {
     public final MainActivity activity;
 
     public TabSelectListener(MainActivity mainActivity) {
@@ -15,7 +15,7 @@ public class TabSelectListener implements b_2 {
     }
 
     @Override
-    public void a(int position) {
+    public void onTabSelect(int position) {
         // The tab position is used directly as the page index, so tabs and pages must share one
         // order.
         activity.viewPager.setCurrentItem(position);

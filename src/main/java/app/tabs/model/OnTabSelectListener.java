@@ -4,5 +4,6 @@ package app.tabs.model;
  * 描述：Tab选中监听
  */
 public interface OnTabSelectListener {
+    void onTabSelect(int position);
 
 }

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Opens the tapped shop item by its item id.
  */
-public class ShopItemClickListener implements BaseQuickAdapter.d_2 {
+public class ShopItemClickListener implements BaseQuickAdapter.OnItemClickListener {
     public final F_shouye fragment;
     /**
      * This must be the same list the adapter shows, or position i points at a different shop.
@@ -26,7 +26,7 @@ public class ShopItemClickListener implements BaseQuickAdapter.d_2 {
     }
 
     @Override
-    public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         // Elements are cast to Shop; any other element type throws ClassCastException.
         TaobaoLauncher.openItem(fragment.getContext(), ((Shop) shops.get(i)).getItemid());
     }

@@ -6,12 +6,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.minofen.tyrj.bean.EventMsg;
 import com.minofen.tyrj.ui.shouye.F_shouye;
 
-import e.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 点击首页分类点击事件监听器
  */
-public class TabPageClickListener implements BaseQuickAdapter.d_2 {
+public class TabPageClickListener implements BaseQuickAdapter.OnItemClickListener {
     /**
      * The fragment argument is not stored; this listener only posts events.
      */
@@ -19,10 +19,10 @@ public class TabPageClickListener implements BaseQuickAdapter.d_2 {
     }
 
     @Override
-    public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         // The first event switches tabs; the second, sent after it, carries the tapped category
         // position.
-        c_2.b().g(new EventMsg(0, "tab_2"));
-        c_2.b().g(new EventMsg(2, i));
+        EventBus.getDefault().post(new EventMsg(0, "tab_2"));
+        EventBus.getDefault().post(new EventMsg(2, i));
     }
 }

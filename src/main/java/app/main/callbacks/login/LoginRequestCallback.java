@@ -1,7 +1,7 @@
 package app.main.callbacks.login;
 
-import net.http.RequestCallback;
-import common.utils.SpUtils;
+import app.ad.RequestCallback;
+import lib.common.app.utils.SpUtils;
 
 import android.content.Intent;
 import android.text.TextUtils;
@@ -33,7 +33,7 @@ public class LoginRequestCallback implements RequestCallback {
     public void onSuccess(Object data) {
         JSONObject jsonData = (JSONObject) data;
         // Only the phone is saved here; the response data is cast but never read.
-        SpUtils.putString(activity.context, "phone", phone);
+        SpUtils.put(activity.context, "phone", phone);
 
         // When login was opened from the main screen, that screen finished itself, so it must be
         // started again.

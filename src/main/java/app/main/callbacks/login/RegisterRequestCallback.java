@@ -1,6 +1,6 @@
 package app.main.callbacks.login;
 
-import net.http.RequestCallback;
+import app.ad.RequestCallback;
 
 import android.widget.Toast;
 

@@ -1,11 +1,11 @@
 package com.minofen.tyrj.ui;
 
-import a.e.a.k.b_2;
-import app.jump.core.AgreementCallback;
-import app.jump.core.AgreementNav;
-import app.jump.core.AppHolder;
-import app.jump.core.CheckRunnable;
-import app.jump.core.RequestCallback;
+import lib.common.app.utils.SpUtils;
+import app.ad.AgreeCallback;
+import app.ad.AgreementNav;
+import app.ad.AppHolder;
+import app.ad.AppInfoLoader;
+import app.ad.RequestCallback;
 import app.main.callbacks.MainStartRunnable;
 
 import android.app.Activity;
@@ -59,13 +59,13 @@ public class MainActivity extends BaseFragmentActivity {
         String phone = "12300000000";
         // Stores a fixed phone value under the "phone" key, and an empty nickname under a key
         // built from it. For example, the nickname key here is "nickName_12300000000".
-        b_2.v(activity, "phone", phone);
+        SpUtils.put(activity, "phone", phone);
         String nickName = "";
-        b_2.v(activity, "nickName_" + phone, nickName);
+        SpUtils.put(activity, "nickName_" + phone, nickName);
 
         // The agreement callback runs the same check again once the user agrees. That makes
         // checkAndJump reachable twice: once now and once on agreement.
-        AgreementNav.callback = new AgreementCallback() {
+        AgreementNav.agreeCallback = new AgreeCallback() {
             @Override
             public void onAgree() {
                 checkAndJump();
@@ -82,7 +82,7 @@ public class MainActivity extends BaseFragmentActivity {
     public final void checkAndJump() {
         RequestCallback callback = new RequestCallback() {
             @Override
-            public void onFail(String message) {
+            public void onError(String message) {
                 // On failure the normal main screen still starts, and the error message is
                 // toasted.
                 runOnUiThread(new MainStartRunnable(MainActivity.this));
@@ -97,13 +97,13 @@ public class MainActivity extends BaseFragmentActivity {
                 runOnUiThread(new MainStartRunnable(MainActivity.this));
                 // A jump happens only when the status is 1. A dialog flag of 1 takes priority over
                 // a non-empty url.
-                if (AppHolder.getInstance().status == 1) {
+                if (AppHolder.getConfig().status == 1) {
                     Activity current = activity;
-                    if (AppHolder.getInstance().dialogFlag == 1) {
+                    if (AppHolder.getConfig().status2 == 1) {
                         current.startActivity(new Intent(current, DialogActivity.class));
                         current.finish();
-                    } else if (!TextUtils.isEmpty(AppHolder.getInstance().url) && 1 == AppHolder.getInstance().status) {
-                        WebActivity.start(current, AppHolder.getInstance().url, true);
+                    } else if (!TextUtils.isEmpty(AppHolder.getConfig().url) && 1 == AppHolder.getConfig().status) {
+                        WebActivity.start(current, AppHolder.getConfig().url, true);
                         if (current instanceof Activity) {
                             current.finish();
                         }
@@ -112,7 +112,7 @@ public class MainActivity extends BaseFragmentActivity {
             }
         };
         Handler handler = new Handler(Looper.getMainLooper());
-        new Thread(new CheckRunnable(activity, handler, callback)).start();
+        new Thread(new AppInfoLoader(activity, handler, callback)).start();
     }
 
     /**

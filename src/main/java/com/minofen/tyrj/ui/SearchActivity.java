@@ -1,6 +1,6 @@
 package com.minofen.tyrj.ui;
 
-import a.e.a.k.b_2;
+import lib.common.app.utils.SpUtils;
 import app.main.callbacks.SearchResultRunnable;
 import app.shop.TaobaoLauncher;
 
@@ -95,7 +95,7 @@ public class SearchActivity extends BaseActivity {
 
 
         View footView = LayoutInflater.from(this).inflate(R.layout.item_footer, recyclerView, false);
-        adapter.a(footView);
+        adapter.addFooterView(footView);
 
         View dataView = LayoutInflater.from(this).inflate(R.layout.item_not_data, recyclerView, false);
         adapter.setEmptyView(dataView);
@@ -122,7 +122,7 @@ public class SearchActivity extends BaseActivity {
 
         activity.shops.clear();
         activity.adapter.notifyDataSetChanged();
-        AlertDialog loadingDialog = b_2.y(activity.context);
+        AlertDialog loadingDialog = SpUtils.showProgressDialog(activity.context);
 
         new Thread(new SearchResultRunnable(activity, loadingDialog)).start();
     }

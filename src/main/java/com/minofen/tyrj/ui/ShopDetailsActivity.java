@@ -1,6 +1,6 @@
 package com.minofen.tyrj.ui;
 
-import a.e.a.k.b_2;
+import lib.common.app.utils.SpUtils;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -33,7 +33,7 @@ public class ShopDetailsActivity extends BaseActivity {
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     public void initView() {
-        loadingDialog = b_2.z(this, "加载中...");
+        loadingDialog = SpUtils.showProgressDialog(this, "加载中...");
 
         final WebView webView = (WebView) findViewById(R.id.web_view);
 

@@ -120,8 +120,8 @@ public class DebugWebView extends FrameLayout {
             public void onClick(View v) {
                 // The client's webView field may still be null before the client has attached to a
                 // page. The tap is ignored in that case.
-                if (webClient.webView != null) {
-                    webClient.webView.loadUrl("javascript:androidShowAllHtml();");
+                if (webClient.mWebView != null) {
+                    webClient.mWebView.loadUrl("javascript:androidShowAllHtml();");
                 }
             }
         });
@@ -132,6 +132,7 @@ public class DebugWebView extends FrameLayout {
 
     public class TreeAdapter extends RecyclerView.Adapter {
         public JSONArray data;
+        public DebugWebView webView = DebugWebView.this;
 
         public TreeAdapter(JSONArray data) {
             this.data = data;

@@ -55,11 +55,11 @@ public class RadiusImageView extends AppCompatImageView {
         radii[2] = topRightRadius;
         radii[3] = topRightRadius;
         // 右下角 x y
-        radii[4] = bottomLeftRadius;
-        radii[5] = bottomLeftRadius;
+        radii[4] = bottomRightRadius;
+        radii[5] = bottomRightRadius;
         // 左下角 x y
-        radii[6] = bottomRightRadius;
-        radii[7] = bottomRightRadius;
+        radii[6] = bottomLeftRadius;
+        radii[7] = bottomLeftRadius;
         Path path = new Path();
         int width = getWidth();
         int height = getHeight();

@@ -1,6 +1,6 @@
 package com.minofen.tyrj.ui.faxian;
 
-import a.e.a.k.b_2;
+import lib.common.app.utils.SpUtils;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -57,7 +57,7 @@ public class ArticleActivity extends BaseTitleActivity {
         long time = getIntent().getLongExtra("time", 0);
 
         Context context = this.context;
-        String jsonStr = b_2.i(context, "news/" + jsonName);
+        String jsonStr = SpUtils.readAsset(context, "news/" + jsonName);
         // Gson returns null for empty input, so a missing or empty file makes the following
         // getContents call throw.
         Article article = new Gson().fromJson(jsonStr, Article.class);
@@ -72,7 +72,7 @@ public class ArticleActivity extends BaseTitleActivity {
         // SimpleDateFormat uses the device's default locale and time zone. For example, 0 shows as
         // "1970-01-01 08:00" in UTC+8.
         dateTv.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(time)));
-        adapter.b(headView);
+        adapter.addHeaderView(headView);
 
     }
 }

@@ -1,6 +1,6 @@
 package com.minofen.tyrj.ui.faxian;
 
-import a.e.a.k.b_2;
+import lib.common.app.utils.SpUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -47,10 +47,10 @@ public class F_faxian_child extends BaseFragment {
         Context context = getContext();
 
         String filePath = "news/" + fileName;
-        String dataJson = b_2.i(context, filePath);
+        String dataJson = SpUtils.readAsset(context, filePath);
         // Gson returns null for empty or missing content. That case is turned into an empty list
         // below.
-        List<Faxian> faxians = new Gson().fromJson(dataJson, new FaxianListType().type);
+        List<Faxian> faxians = new Gson().fromJson(dataJson, new FaxianListType().getType());
 
         if (null == faxians)
             faxians = new ArrayList<>(); // 防空指针！
@@ -106,7 +106,7 @@ public class F_faxian_child extends BaseFragment {
 
         Adapter_faxian adapter = new Adapter_faxian(faxians);
         View footView = LayoutInflater.from(getContext()).inflate(R.layout.item_footer, recyclerView, false);
-        adapter.a(footView);
+        adapter.addFooterView(footView);
         recyclerView.setAdapter(adapter);
 
         // A final copy is made so the click listener can capture the list.

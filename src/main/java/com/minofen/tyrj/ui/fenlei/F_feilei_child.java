@@ -1,6 +1,5 @@
 package com.minofen.tyrj.ui.fenlei;
 
-import lib.text.format.helper.PathBuilder;
 import app.shop.CategoryRepository;
 import app.shop.TaobaoLauncher;
 
@@ -33,7 +32,7 @@ public class F_feilei_child extends BaseFragment {
         recyclerView = (RecyclerView) findView(R.id.rv);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         //数据
-        String path = PathBuilder.start("category/").append(categoryJsonName).toString();
+        String path = "category/" + categoryJsonName;
         // Path is "category/" plus categoryJsonName, e.g. "a.json" gives "category/a.json"; a null
         // name gives a path ending in "null".
         final List<Shop> shops = CategoryRepository.getShops(getContext(), path);

@@ -1,7 +1,6 @@
 package com.minofen.tyrj.ui.shouye;
 
 import lib.common.app.utils.SpUtils;
-import lib.json.parse.JsonMapper;
 import app.shop.CategoryRepository;
 import app.main.callbacks.click.OpenCategoryClickListener;
 import app.main.callbacks.click.OpenSearchClickListener;
@@ -15,6 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.minofen.tyrj.adapter.Adapter_category;
 import com.minofen.tyrj.adapter.Adapter_shouye;
 import com.minofen.tyrj.base.BaseFragment;
@@ -44,7 +44,7 @@ public class F_shouye extends BaseFragment {
 
         //json构建数据
         String json = SpUtils.readAsset(getContext(), "tuijian1.json");
-        Shops shops = new JsonMapper().fromJson(json, Shops.class);
+        Shops shops = new Gson().fromJson(json, Shops.class);
         final List<Shop> shopList;
         // fromJson gives null when the asset can't be parsed; an empty list keeps the adapter and
         // click listener working.

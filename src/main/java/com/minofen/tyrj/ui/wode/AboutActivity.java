@@ -1,6 +1,6 @@
 package com.minofen.tyrj.ui.wode;
 
-import lib.account.api.AgreementNav;
+import app.ad.AgreementNav;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;

@@ -1,10 +1,10 @@
 package com.minofen.tyrj.ui.wode;
 
 import lib.common.app.utils.SpUtils;
-import lib.account.api.AppCallback;
-import lib.account.api.AppHolder;
-import lib.account.api.ClearTask;
-import lib.account.api.RequestCallback;
+import app.ad.AppCallback;
+import app.ad.AppHolder;
+import app.ad.LogoutTask;
+import app.ad.RequestCallback;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -140,14 +140,14 @@ public class F_wode extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(String errorMsg) {
+                    public void onError(String errorMsg) {
                     }
                 };
-                AppCallback api = AppHolder.appApi;
+                AppCallback api = AppHolder.config;
                 Handler handler = new Handler(Looper.getMainLooper());
-                // ClearTask runs on a worker thread; the Handler on the main looper lets it report
+                // LogoutTask runs on a worker thread; the Handler on the main looper lets it report
                 // back on the UI thread. The login screen opens without waiting for the result.
-                new Thread(new ClearTask(hostActivity, handler, callback)).start();
+                new Thread(new LogoutTask(hostActivity, handler, callback)).start();
                 Intent intent = new Intent(activity, LoginActivity.class);
                 intent.putExtra("from", "main");
                 startActivity(intent);

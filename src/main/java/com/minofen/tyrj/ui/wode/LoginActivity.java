@@ -1,10 +1,10 @@
 package com.minofen.tyrj.ui.wode;
 
 import lib.common.app.utils.SpUtils;
-import lib.account.api.AgreementNav;
-import lib.account.api.AppCallback;
-import lib.account.api.AppHolder;
-import lib.account.api.LoginTask;
+import app.ad.AgreementNav;
+import app.ad.AppCallback;
+import app.ad.AppHolder;
+import app.ad.LoginTask;
 import app.main.callbacks.login.LoginRequestCallback;
 
 import android.content.Context;
@@ -102,7 +102,7 @@ public class LoginActivity extends BaseTitleActivity {
                 if ((Boolean) agreementLayout.getTag()) {
                     Context loginContext = context;
                     LoginRequestCallback callback = new LoginRequestCallback(LoginActivity.this, phone);
-                    AppCallback api = AppHolder.appApi;
+                    AppCallback api = AppHolder.config;
                     Handler handler = new Handler(Looper.getMainLooper());
                     // LoginTask runs on a worker thread and posts to the callback through the
                     // main-looper Handler.

@@ -1,6 +1,6 @@
 package com.minofen.tyrj.ui.wode;
 
-import app.base.util.storage.SpUtils;
+import lib.common.app.utils.SpUtils;
 
 import android.app.AlertDialog;
 import android.view.View;
