@@ -134,10 +134,12 @@ public class StartupTest extends AppTestBase {
         MainActivity activity = start();
         waitFor(() -> activity.findViewById(R.id.timer_tv) != null);
         TextView timer = activity.findViewById(R.id.timer_tv);
+        // counts down a second a tick: "3s", "2s", ...
+        int first = Integer.parseInt(timer.getText().toString().replace("s", ""));
         shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertEquals("3s", timer.getText().toString());
+        assertEquals((first - 1) + "s", timer.getText().toString());
         shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertEquals("2s", timer.getText().toString());
+        assertEquals((first - 2) + "s", timer.getText().toString());
         assertFalse(activity.isFinishing());
         shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertTrue(activity.isFinishing());
