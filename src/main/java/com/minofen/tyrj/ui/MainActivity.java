@@ -76,7 +76,7 @@ public class MainActivity extends BaseFragmentActivity {
     }
 
     /**
-     * Runs CheckRunnable on a new background thread. The main-looper Handler is passed in so
+     * Runs AppInfoLoader on a new background thread. The main-looper Handler is passed in so
      * results can be posted back to the UI thread.
      */
     public final void checkAndJump() {
