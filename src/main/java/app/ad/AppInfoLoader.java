@@ -71,7 +71,7 @@ public class AppInfoLoader implements Runnable {
                 // With no callback, the response is ignored entirely, including the config parse.
                 if (loader.callback != null) {
                     // Any code other than 200 reports the server message. A missing "message"
-                    // throws, is caught below, and no callback runs.
+                    // or "data" throws and reports the generic message below.
                     if (object.getInt("code") == 200) {
                         AppHolder.parseConfig(object.getJSONObject("data"));
                         AppCallback config = AppHolder.config;
@@ -100,6 +100,7 @@ public class AppInfoLoader implements Runnable {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                loader.callback.onError("网络异常");
             }
         }
 

@@ -53,7 +53,7 @@ public class LoginTask implements Runnable {
                         if (callback != null) {
                             if (object.getInt("code") == 200) {
                                 // The user is stored before onSuccess so the callback sees it. A
-                                // missing "data" throws, and no callback runs.
+                                // missing "data" throws and reports the generic message.
                                 SpUtils.saveUser(context, object.getJSONObject("data"));
                                 callback.onSuccess(object);
                             } else {
@@ -62,6 +62,7 @@ public class LoginTask implements Runnable {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callback.onError("网络异常");
                     }
                 }
             });

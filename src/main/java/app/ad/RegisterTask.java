@@ -55,8 +55,8 @@ public class RegisterTask implements Runnable {
                 public void run() {
                     try {
                         if (callback != null) {
-                            // Only code 200 counts as success. A missing "message" throws, is
-                            // caught, and neither callback runs.
+                            // Only code 200 counts as success. A missing "message" throws and
+                            // reports the generic message.
                             if (object.getInt("code") == 200) {
                                 callback.onSuccess(object);
                             } else {
@@ -65,6 +65,7 @@ public class RegisterTask implements Runnable {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callback.onError("网络异常");
                     }
                 }
             });

@@ -44,8 +44,7 @@ public final class DownloadTask implements Callback {
         File file = new File(dir, fileName);
         try {
             is = response.body().byteStream();
-            // If the length is unknown or zero, the percentage below is not meaningful; e.g. 1024
-            // of 4096 bytes reports 25.
+            // An unknown or zero length reports no percentage; e.g. 1024 of 4096 bytes reports 25.
             long total = response.body().contentLength();
             fos = new FileOutputStream(file);
             long sum = 0;
@@ -54,7 +53,7 @@ public final class DownloadTask implements Callback {
                 fos.write(buf, 0, len);
                 sum += len;
                 // 回调方法只声明在监听的实现类上
-                ((WebActivity.DownloadCallback) listener).onProgress((int) (sum * 1.0f / total * 100));
+                if (total > 0) ((WebActivity.DownloadCallback) listener).onProgress((int) (sum * 1.0f / total * 100));
             }
             fos.flush();
             //下载完成

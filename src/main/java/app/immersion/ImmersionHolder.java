@@ -107,11 +107,11 @@ public class ImmersionHolder {
      */
     public void destroy() {
         Activity anotherActivity = activity;
-        // Removes this entry and any whose key contains this key, so destroying an activity also
-        // drops its fragments' holders.
+        // Removes this entry and those of the same activity whose key contains this key, so
+        // destroying an activity also drops its fragments' holders.
         for (Iterator<Map.Entry<String, ImmersionHolder>> iterator = barInstances.entrySet().iterator(); iterator.hasNext(); ) {
             Map.Entry<String, ImmersionHolder> entry = iterator.next();
-            if (entry.getKey().contains(key) || entry.getKey().equals(key)) {
+            if ((entry.getKey().contains(key) && entry.getValue().activity == anotherActivity) || entry.getKey().equals(key)) {
                 iterator.remove();
             }
         }

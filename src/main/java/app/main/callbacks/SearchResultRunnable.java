@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Searches every category's shops by title and fills the activity's list; the list work runs off
- * the UI thread.
+ * Searches every category's shops by title off the UI thread and fills the activity's list on
+ * it.
  */
 public class SearchResultRunnable implements Runnable {
     public final SearchActivity activity;
@@ -31,9 +31,9 @@ public class SearchResultRunnable implements Runnable {
         // An empty key adds nothing, but the UI step below still runs so the dialog is always
         // dismissed.
         String key = activity.searchEdit.getText().toString();
+        final ArrayList<Shop> result = new ArrayList<>();
         if (!TextUtils.isEmpty(key)) {
             Context context = activity.context;
-            ArrayList<Shop> result = new ArrayList<>();
             if (!TextUtils.isEmpty(key)) {
                 //遍历所有分类，按标题匹配关键字
                 for (int i = 0; i < CategoryRepository.categoryFiles.length; i++) {
@@ -50,14 +50,14 @@ public class SearchResultRunnable implements Runnable {
                     }
                 }
             }
-            // Results are appended, not replacing earlier ones, so the caller must clear shops
-            // between searches.
-            activity.shops.addAll(result);
         }
-        // Adapter and view changes must happen on the UI thread, after the list is filled.
+        // The adapter's list, adapter and view change on the UI thread.
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // Results are appended, not replacing earlier ones, so the caller must clear shops
+                // between searches.
+                activity.shops.addAll(result);
                 activity.adapter.notifyDataSetChanged();
                 dialog.dismiss();
                 if (activity.recyclerView.getVisibility() != View.VISIBLE) {

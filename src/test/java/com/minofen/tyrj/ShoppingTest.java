@@ -32,8 +32,10 @@ import com.minofen.tyrj.ui.fenlei.F_fenlei;
 import com.minofen.tyrj.ui.shouye.CategoryActivity;
 import com.minofen.tyrj.ui.shouye.F_shouye;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,12 +50,14 @@ import java.util.Date;
 @Config(qualifiers = "w360dp-h640dp")
 public class ShoppingTest extends AppTestBase {
     MainActivity main;
+    ActivityController<MainActivity> controller;
 
     // A logged-in start: MainStartRunnable builds the tabs once the server answers.
     MainActivity start() throws Exception {
         agreed();
         loggedIn();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         waitFor(() -> main.tabLayout.getChildCount() == 4);
         return main;
     }
@@ -233,7 +237,12 @@ public class ShoppingTest extends AppTestBase {
         assertTrue(all.isFinishing());
         assertEquals(1, main.viewPager.getCurrentItem());
         assertEquals(1, main.tabLayout.d);
-        assertEquals(9, ((F_fenlei) page(main.viewPager, 1)).viewPager.getCurrentItem());
+        F_fenlei fenlei = page(main.viewPager, 1);
+        assertEquals(9, fenlei.viewPager.getCurrentItem());
+        // a closed main screen and its category tab leave the bus
+        controller.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(main));
+        assertFalse(EventBus.getDefault().isRegistered(fenlei));
     }
 
     SearchActivity openSearch() throws Exception {

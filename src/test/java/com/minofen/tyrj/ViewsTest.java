@@ -78,6 +78,8 @@ public class ViewsTest {
         Button btn = (Button) d.getChildAt(2);
         String page = shadowOf(web).getLastLoadedUrl();
         assertTrue(page, page.endsWith("item.htm?id=613572556679"));
+        // the bridge is there for the first page
+        assertSame(d.webClient, shadowOf(web).getJavascriptInterface("android"));
         // no page yet: the button does nothing
         btn.performClick();
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
@@ -113,6 +115,10 @@ public class ViewsTest {
                 shadowOf(web).getLastLoadedUrl());
         btn.performClick();
         assertEquals("javascript:androidShowAllHtml();", shadowOf(web).getLastLoadedUrl());
+        // the row recycled for a node without children no longer expands the old one
+        d.adapter.onBindViewHolder(body, 1);
+        body.nameText.performClick();
+        assertEquals(View.GONE, body.childRecycler.getVisibility());
     }
 
     public static class TwoMethods extends JsBridgeClient {

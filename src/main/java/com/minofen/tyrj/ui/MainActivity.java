@@ -26,6 +26,7 @@ import com.minofen.tyrj.base.BaseFragmentActivity;
 import com.minofen.tyrj.bean.EventMsg;
 import com.minofen.tyrj.view.NoScrollViewPager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
@@ -129,6 +130,13 @@ public class MainActivity extends BaseFragmentActivity {
                 viewPager.setCurrentItem(1);
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // MainStartRunnable registered this screen with the bus.
+        EventBus.getDefault().unregister(this);
     }
 
 }

@@ -91,6 +91,9 @@ public class DebugWebView extends FrameLayout {
             }
         };
         webView.setWebViewClient(webClient);
+        // An interface added later only shows on the next page, so the bridge is added before the
+        // first load.
+        webView.addJavascriptInterface(webClient, "android");
         WebSettings settings = webView.getSettings();
         // Script and DOM storage must be on for the page and the injected androidShowAllHtml call
         // to work.
@@ -157,6 +160,9 @@ public class DebugWebView extends FrameLayout {
 
                 viewHolder.nameText.setText(jsonObject.getString("name"));
                 viewHolder.selectText.setOnClickListener(new ItemClickListener(this, jsonObject));
+                // A recycled row starts collapsed, without the previous node's expand handler.
+                viewHolder.childRecycler.setVisibility(View.GONE);
+                viewHolder.nameText.setOnClickListener(null);
                 // Only nodes with a non-null "children" value get an expand handler on their name.
                 if (!jsonObject.isNull("children")) {
                     viewHolder.nameText.setOnClickListener(new ExpandToggleListener(this, viewHolder, jsonObject));

@@ -42,6 +42,7 @@ public class RadiusImageView extends AppCompatImageView {
         bottomRightRadius = typedArray.getDimensionPixelSize(1, radius);
         // Square sizing is on unless the attribute turns it off.
         forceSquare = typedArray.getBoolean(2, true);
+        typedArray.recycle();
     }
 
     @Override

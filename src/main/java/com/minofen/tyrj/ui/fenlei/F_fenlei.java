@@ -72,4 +72,10 @@ public class F_fenlei extends BaseFragment {
     public int getLayoutId() {
         return R.layout.f_fenlei_layout;
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 }
