@@ -25,11 +25,11 @@ public class CommonTabLayout extends LinearLayout {
     /**
      * Current tab position; CommonTabClickListener compares a tapped tab with it.
      */
-    public int d;
+    public int mCurrentTab;
     /**
      * Tab select listener; CommonTabClickListener calls it.
      */
-    public OnTabSelectListener V;
+    public OnTabSelectListener mListener;
 
     private ArrayList<TabEntity> tabEntities = new ArrayList<>();
 
@@ -67,12 +67,12 @@ public class CommonTabLayout extends LinearLayout {
     }
 
     public void setCurrentTab(int currentTab) {
-        d = currentTab;
+        mCurrentTab = currentTab;
         updateTabs();
     }
 
     public void setOnTabSelectListener(OnTabSelectListener listener) {
-        V = listener;
+        mListener = listener;
     }
 
     // Selected icon and blue title for the current tab, unselected icon and grey for the others
@@ -82,7 +82,7 @@ public class CommonTabLayout extends LinearLayout {
             ImageView icon = (ImageView) tab.getChildAt(0);
             TextView title = (TextView) tab.getChildAt(1);
             TabEntity entity = tabEntities.get(i);
-            boolean selected = i == d;
+            boolean selected = i == mCurrentTab;
             icon.setImageResource(selected ? entity.getIconSelected() : entity.getIconUnselected());
             title.setTextColor(selected ? Color.parseColor("#03A9F4") : Color.parseColor("#999999"));
         }

@@ -17,21 +17,21 @@ public class SegmentTabLayout extends LinearLayout {
     /**
      * Current tab position; SegmentTabClickListener compares a tapped tab with it.
      */
-    public int d;
+    public int mCurrentTab;
     /**
      * Tab select listener; SegmentTabClickListener calls it.
      */
-    public OnTabSelectListener M;
+    public OnTabSelectListener mListener;
 
     public SegmentTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setCurrentTab(int currentTab) {
-        d = currentTab;
+        mCurrentTab = currentTab;
         // Marks the current tab's view as selected and clears the others
         for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).setSelected(i == d);
+            getChildAt(i).setSelected(i == mCurrentTab);
         }
     }
 }

@@ -26,35 +26,35 @@ public class SlidingTabLayout extends HorizontalScrollView {
     /**
      * The tab strip; SlidingTabClickListener finds a tapped tab's position among its children.
      */
-    public LinearLayout d;
+    public LinearLayout mTabsContainer;
     /**
      * The pager the tabs follow.
      */
-    public ViewPager b;
+    public ViewPager mViewPager;
     /**
      * Snap on click: when true a tapped tab switches pages without the scroll animation.
      */
-    public boolean O = false;
+    public boolean mSnapOnTabClick = false;
     /**
      * Tab select listener; stays null unless a caller sets it.
      */
-    public OnTabSelectListener R_2;
+    public OnTabSelectListener mListener;
 
     public SlidingTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFillViewport(true);
         setHorizontalScrollBarEnabled(false);
-        d = new LinearLayout(context);
-        d.setOrientation(LinearLayout.HORIZONTAL);
-        addView(d, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        mTabsContainer = new LinearLayout(context);
+        mTabsContainer.setOrientation(LinearLayout.HORIZONTAL);
+        addView(mTabsContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     /**
      * One tab per page of the pager's adapter, titled from titles; the adapter must be set first.
      */
     public void setViewPager(ViewPager vp, String[] titles) {
-        b = vp;
-        d.removeAllViews();
+        mViewPager = vp;
+        mTabsContainer.removeAllViews();
         int padding = (int) (15 * getResources().getDisplayMetrics().density);
         for (int i = 0; i < vp.getAdapter().getCount(); i++) {
             TextView tab = new TextView(getContext());
@@ -63,7 +63,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             tab.setGravity(Gravity.CENTER);
             tab.setPadding(padding, 0, padding, 0);
             tab.setOnClickListener(new SlidingTabClickListener(this));
-            d.addView(tab, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
+            mTabsContainer.addView(tab, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         }
         vp.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -75,20 +75,20 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     public void setCurrentTab(int currentTab) {
-        if (O) {
-            b.setCurrentItem(currentTab, false);
+        if (mSnapOnTabClick) {
+            mViewPager.setCurrentItem(currentTab, false);
         } else {
-            b.setCurrentItem(currentTab);
+            mViewPager.setCurrentItem(currentTab);
         }
     }
 
     // Blue for the selected title, dark grey for the others; scrolls the selected one into the middle
     private void updateTabSelection(int position) {
-        for (int i = 0; i < d.getChildCount(); i++) {
-            TextView tab = (TextView) d.getChildAt(i);
+        for (int i = 0; i < mTabsContainer.getChildCount(); i++) {
+            TextView tab = (TextView) mTabsContainer.getChildAt(i);
             tab.setTextColor(i == position ? Color.parseColor("#03A9F4") : Color.parseColor("#333333"));
         }
-        final View selected = d.getChildAt(position);
+        final View selected = mTabsContainer.getChildAt(position);
         if (selected != null) {
             post(new Runnable() {
                 @Override

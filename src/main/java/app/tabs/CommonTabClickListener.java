@@ -2,8 +2,6 @@ package app.tabs;
 
 import android.view.View;
 
-import app.main.callbacks.TabSelectListener;
-
 import com.flyco.tablayout.CommonTabLayout;
 
 import java.util.Objects;
@@ -23,16 +21,16 @@ public class CommonTabClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The tab view's tag must be an Integer position; a missing tag fails on unboxing.
         int position = (Integer) v.getTag();
-        if (tabLayout.d != position) {
+        if (tabLayout.mCurrentTab != position) {
             tabLayout.setCurrentTab(position);
-            if (tabLayout.V != null) {
-                ((TabSelectListener) tabLayout.V).onTabSelect(position);
+            if (tabLayout.mListener != null) {
+                tabLayout.mListener.onTabSelect(position);
             }
         } else {
             // Tapping the current tab again only null-checks the listener; onTabSelect is not
             // called.
-            if (tabLayout.V != null) {
-                Objects.requireNonNull((TabSelectListener) tabLayout.V);
+            if (tabLayout.mListener != null) {
+                Objects.requireNonNull(tabLayout.mListener);
             }
         }
     }

@@ -2,8 +2,6 @@ package app.tabs;
 
 import android.view.View;
 
-import app.main.callbacks.TabSelectListener;
-
 import com.flyco.tablayout.SlidingTabLayout;
 
 import java.util.Objects;
@@ -21,24 +19,24 @@ public class SlidingTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Position is the view's index among the children of d. With -1 the view is not one of
-        // them, and the tap is ignored.
-        int position = tabLayout.d.indexOfChild(v);
+        // Position is the view's index among the tab strip's children. With -1 the view is not
+        // one of them, and the tap is ignored.
+        int position = tabLayout.mTabsContainer.indexOfChild(v);
         if (position != -1) {
-            if (tabLayout.b.getCurrentItem() != position) {
-                if (tabLayout.O) {
-                    tabLayout.b.setCurrentItem(position, false);
+            if (tabLayout.mViewPager.getCurrentItem() != position) {
+                if (tabLayout.mSnapOnTabClick) {
+                    tabLayout.mViewPager.setCurrentItem(position, false);
                 } else {
-                    tabLayout.b.setCurrentItem(position);
+                    tabLayout.mViewPager.setCurrentItem(position);
                 }
-                if (tabLayout.R_2 != null) {
-                    ((TabSelectListener) tabLayout.R_2).onTabSelect(position);
+                if (tabLayout.mListener != null) {
+                    tabLayout.mListener.onTabSelect(position);
                 }
             } else {
                 // Tapping the current tab again only null-checks the listener; onTabSelect is not
                 // called.
-                if (tabLayout.R_2 != null) {
-                    Objects.requireNonNull((TabSelectListener) tabLayout.R_2);
+                if (tabLayout.mListener != null) {
+                    Objects.requireNonNull(tabLayout.mListener);
                 }
             }
         }

@@ -17,8 +17,8 @@ public class ItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Reports the layout position offset by adapter.h(). It is read at click time, so it
+        // Reports the layout position less the header count. It is read at click time, so it
         // follows moves made since binding.
-        adapter.b.onItemClick(adapter, v, holder.getLayoutPosition() - adapter.h());
+        adapter.mOnItemClickListener.onItemClick(adapter, v, holder.getLayoutPosition() - adapter.getHeaderLayoutCount());
     }
 }

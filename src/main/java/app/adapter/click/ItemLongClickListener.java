@@ -19,6 +19,6 @@ public class ItemLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         // Returns the callback's result. Returning true consumes the long press, so no click
         // follows it.
-        return adapter.c.onItemLongClick(adapter, v, holder.getLayoutPosition() - adapter.h());
+        return adapter.mOnItemLongClickListener.onItemLongClick(adapter, v, holder.getLayoutPosition() - adapter.getHeaderLayoutCount());
     }
 }

@@ -15,8 +15,8 @@ public class LoadMoreClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Taps are ignored unless the load-more status is exactly 3.
-        if (adapter.a_4.loadMoreStatus == 3) {
-            adapter.k();
+        if (adapter.mLoadMoreView.loadMoreStatus == 3) {
+            adapter.notifyLoadMoreToLoading();
         }
     }
 }

@@ -152,7 +152,7 @@ public class ShoppingTest extends AppTestBase {
         row(home.categoryRecyclerView, 3).performClick();
         idle();
         assertEquals(1, main.viewPager.getCurrentItem());
-        assertEquals(1, main.tabLayout.d);
+        assertEquals(1, main.tabLayout.mCurrentTab);
         F_fenlei fenlei = page(main.viewPager, 1);
         assertEquals(3, fenlei.viewPager.getCurrentItem());
         head.findViewById(R.id.all_category_tv).performClick();
@@ -208,10 +208,10 @@ public class ShoppingTest extends AppTestBase {
         start();
         tab(1);
         F_fenlei fenlei = page(main.viewPager, 1);
-        assertEquals(14, fenlei.tabLayout.d.getChildCount());
-        assertEquals("棒球", ((TextView) fenlei.tabLayout.d.getChildAt(0)).getText());
-        assertEquals("自行车", ((TextView) fenlei.tabLayout.d.getChildAt(13)).getText());
-        fenlei.tabLayout.d.getChildAt(5).performClick();
+        assertEquals(14, fenlei.tabLayout.mTabsContainer.getChildCount());
+        assertEquals("棒球", ((TextView) fenlei.tabLayout.mTabsContainer.getChildAt(0)).getText());
+        assertEquals("自行车", ((TextView) fenlei.tabLayout.mTabsContainer.getChildAt(13)).getText());
+        fenlei.tabLayout.mTabsContainer.getChildAt(5).performClick();
         idle();
         assertEquals(5, fenlei.viewPager.getCurrentItem());
         F_feilei_child child = page(fenlei.viewPager, 5);
@@ -236,7 +236,7 @@ public class ShoppingTest extends AppTestBase {
         idle();
         assertTrue(all.isFinishing());
         assertEquals(1, main.viewPager.getCurrentItem());
-        assertEquals(1, main.tabLayout.d);
+        assertEquals(1, main.tabLayout.mCurrentTab);
         F_fenlei fenlei = page(main.viewPager, 1);
         assertEquals(9, fenlei.viewPager.getCurrentItem());
         // a closed main screen and its category tab leave the bus
@@ -310,9 +310,9 @@ public class ShoppingTest extends AppTestBase {
         F_faxian faxian = page(main.viewPager, 2);
         String[] titles = {"拉颗梨", "a", "b"};
         for (int i = 0; i < 3; i++) {
-            assertEquals(titles[i], ((TextView) faxian.tabLayout.d.getChildAt(i)).getText());
+            assertEquals(titles[i], ((TextView) faxian.tabLayout.mTabsContainer.getChildAt(i)).getText());
         }
-        faxian.tabLayout.d.getChildAt(1).performClick();
+        faxian.tabLayout.mTabsContainer.getChildAt(1).performClick();
         idle();
         F_faxian_child child = page(faxian.viewPager, 1);
         assertEquals("挑选篮球鞋要看哪几点", text(row(child.recyclerView, 0), R.id.title_tv));

@@ -34,15 +34,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /**
      * Item click listener; ItemClickListener calls it.
      */
-    public OnItemClickListener b;
+    public OnItemClickListener mOnItemClickListener;
     /**
      * Item long click listener; ItemLongClickListener calls it.
      */
-    public OnItemLongClickListener c;
+    public OnItemLongClickListener mOnItemLongClickListener;
     /**
      * Load-more state; LoadMoreClickListener reads its status.
      */
-    public LoadMoreViewHelper a_4 = new LoadMoreViewHelper();
+    public LoadMoreViewHelper mLoadMoreView = new LoadMoreViewHelper();
 
     private final int layoutResId;
     private final List<T> data;
@@ -68,7 +68,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
-        b = listener;
+        mOnItemClickListener = listener;
     }
 
     public void addHeaderView(View header) {
@@ -104,19 +104,19 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /**
      * Header row count: 1 when a header is set, else 0.
      */
-    public int h() {
+    public int getHeaderLayoutCount() {
         return headerLayout == null || headerLayout.getChildCount() == 0 ? 0 : 1;
     }
 
     /**
      * Puts load-more into the loading state (2) and refreshes the last row.
      */
-    public void k() {
-        a_4.loadMoreStatus = 2;
+    public void notifyLoadMoreToLoading() {
+        mLoadMoreView.loadMoreStatus = 2;
         if (getItemCount() > 0) {
             // With a payload the row keeps its holder: a change animation would otherwise ask for
             // a second holder over the one footer view
-            notifyItemChanged(getItemCount() - 1, a_4.loadMoreStatus);
+            notifyItemChanged(getItemCount() - 1, mLoadMoreView.loadMoreStatus);
         }
     }
 
@@ -135,7 +135,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (showEmpty()) {
             return 1;
         }
-        return h() + data.size() + footerCount();
+        return getHeaderLayoutCount() + data.size() + footerCount();
     }
 
     @Override
@@ -143,10 +143,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (showEmpty()) {
             return EMPTY_VIEW;
         }
-        if (position < h()) {
+        if (position < getHeaderLayoutCount()) {
             return HEADER_VIEW;
         }
-        if (position - h() < data.size()) {
+        if (position - getHeaderLayoutCount() < data.size()) {
             return DATA_VIEW;
         }
         return FOOTER_VIEW;
@@ -166,10 +166,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             default:
                 View view = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
                 K holder = (K) new BaseViewHolder(view);
-                if (b != null) {
+                if (mOnItemClickListener != null) {
                     view.setOnClickListener(new ItemClickListener(this, holder));
                 }
-                if (c != null) {
+                if (mOnItemLongClickListener != null) {
                     view.setOnLongClickListener(new ItemLongClickListener(this, holder));
                 }
                 return holder;
@@ -188,7 +188,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public void onBindViewHolder(@NonNull K holder, int position) {
         if (holder.getItemViewType() == DATA_VIEW) {
-            convert(holder, data.get(position - h()));
+            convert(holder, data.get(position - getHeaderLayoutCount()));
         }
     }
 

@@ -33,7 +33,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     /**
      * VISIBLE when visible, else GONE.
      */
-    public BaseViewHolder d(int viewId, boolean visible) {
+    public BaseViewHolder setGone(int viewId, boolean visible) {
         View view = itemView.findViewById(viewId);
         view.setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;

@@ -14,16 +14,16 @@ public final class LoadMoreViewHelper {
         int loadEndViewId = R.id.load_more_load_end_view;
         // A resource id of 0 is never valid, so the end view is toggled only for a non-zero id.
         if (loadEndViewId != 0) {
-            holder.d(loadEndViewId, visible);
+            holder.setGone(loadEndViewId, visible);
         }
     }
 
     public final void setLoadFailVisible(BaseViewHolder holder, boolean visible) {
-        holder.d(R.id.load_more_load_fail_view, visible);
+        holder.setGone(R.id.load_more_load_fail_view, visible);
     }
 
     public final void setLoadingVisible(BaseViewHolder holder, boolean visible) {
-        holder.d(R.id.load_more_loading_view, visible);
+        holder.setGone(R.id.load_more_loading_view, visible);
     }
 
 }
