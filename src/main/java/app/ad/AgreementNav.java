@@ -40,8 +40,7 @@ public class AgreementNav {
      */
     public static boolean showPrivacyDialog(final Activity activity, AgreeCallback callback) {
         agreeCallback = callback;
-        Context context = activity;
-        SharedPreferences sharedPreferences = context.getSharedPreferences("config", 0);
+        SharedPreferences sharedPreferences = activity.getSharedPreferences("config", 0);
         boolean isFirst = sharedPreferences.getBoolean("isFirst", false);
         if (isFirst) {
             return false;
@@ -57,8 +56,8 @@ public class AgreementNav {
         // Back and outside taps cannot close the dialog; only its buttons do.
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.sdk_dialog_first);
-        TextView textView = (TextView) dialog.findViewById(R.id.text_tv);
-        TextView tipsView = (TextView) dialog.findViewById(R.id.tips_tv);
+        TextView textView = dialog.findViewById(R.id.text_tv);
+        TextView tipsView = dialog.findViewById(R.id.tips_tv);
         // One-element array so the anonymous listeners can flip and read the checkbox state.
         final boolean[] checked = {false};
         View selectV = dialog.findViewById(R.id.select_v);
@@ -107,8 +106,7 @@ public class AgreementNav {
 
             @Override
             public void onClick(View v) {
-                Context context = v.getContext();
-                openUserAgreement(context);
+                openUserAgreement(v.getContext());
             }
 
             // No super call, so the default link colour is skipped too; the blue comes from the
@@ -125,8 +123,7 @@ public class AgreementNav {
 
             @Override
             public void onClick(View v) {
-                Context context = v.getContext();
-                openPrivacyPolicy(context);
+                openPrivacyPolicy(v.getContext());
             }
 
             @Override
@@ -156,8 +153,7 @@ public class AgreementNav {
                 if (checked[0]) {
                     Boolean value = Boolean.TRUE;
                     // 保存当前是否同意协议
-                    Context context = activity;
-                    SharedPreferences share = context.getSharedPreferences("config", 0);
+                    SharedPreferences share = activity.getSharedPreferences("config", 0);
                     SharedPreferences.Editor editor = share.edit();
                     // value is always a Boolean, so only the putBoolean branch runs.
                     if ((Object) value instanceof String) {

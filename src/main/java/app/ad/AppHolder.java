@@ -1,7 +1,5 @@
 package app.ad;
 
-import java.util.ArrayList;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -10,10 +8,6 @@ public class AppHolder {
      * Replaced on every parse, so readers see whichever instance is current.
      */
     public static AppCallback config;
-
-    static {
-        new ArrayList<>();
-    }
 
     public static void parseConfig(JSONObject object) {
         try {

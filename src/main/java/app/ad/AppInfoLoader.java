@@ -1,7 +1,6 @@
 package app.ad;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.widget.TextView;
@@ -77,11 +76,8 @@ public class AppInfoLoader implements Runnable {
                         AppCallback config = AppHolder.config;
                         // status2 wins over status, and neither branch calls the callback.
                         if (config.status2 == 1) {
-                            Context context = loader.activity;
-                            String url2 = AppHolder.getConfig().url2;
-                            Intent intent = new Intent(context, DialogActivity.class);
                             // DialogActivity replaces this screen, and this activity finishes.
-                            context.startActivity(intent);
+                            loader.activity.startActivity(new Intent(loader.activity, DialogActivity.class));
                             loader.activity.finish();
                         } else if (config.status == 1) {
                             final Activity activity = loader.activity;

@@ -23,7 +23,7 @@ public class ProgressUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        TextView textView = (TextView) owner.activity.dialog.findViewById(R.id.text_tv);
+        TextView textView = owner.activity.dialog.findViewById(R.id.text_tv);
         textView.setText(percent + "%");
         if (fileInfo.file != null) {
             owner.activity.dialog.dismiss();

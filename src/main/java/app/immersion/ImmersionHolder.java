@@ -10,8 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.gyf.immersionbar.BarHide;
-
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -39,12 +37,12 @@ public class ImmersionHolder {
      * Returns the cached holder for this activity, creating and registering one on first call.
      */
     public static ImmersionHolder forActivity(@NonNull Activity activity) {
-        ImmersionHolder barConfig = barInstances.get(activity.toString());
-        if (barConfig == null) {
-            barConfig = new ImmersionHolder(activity);
-            barInstances.put(activity.toString(), barConfig);
+        ImmersionHolder holder = barInstances.get(activity.toString());
+        if (holder == null) {
+            holder = new ImmersionHolder(activity);
+            barInstances.put(activity.toString(), holder);
         }
-        return barConfig;
+        return holder;
     }
 
     /**
@@ -55,19 +53,18 @@ public class ImmersionHolder {
         if (fragment.getActivity() == null) {
             throw new IllegalArgumentException("Activity不能为空!!!");
         }
-        ImmersionHolder barConfig = barInstances.get(fragment.getActivity().toString() + fragment.toString());
-        if (barConfig == null) {
-            barConfig = new ImmersionHolder(fragment);
-            barInstances.put(fragment.getActivity().toString() + fragment.toString(), barConfig);
+        ImmersionHolder holder = barInstances.get(fragment.getActivity().toString() + fragment.toString());
+        if (holder == null) {
+            holder = new ImmersionHolder(fragment);
+            barInstances.put(fragment.getActivity().toString() + fragment.toString(), holder);
         }
-        return barConfig;
+        return holder;
     }
 
     /**
      * Key matches the cache key used by forActivity, so destroy can find this entry.
      */
     public ImmersionHolder(Activity activity) {
-        new HashMap<>();
         this.activity = activity;
         window = activity.getWindow();
         this.key = this.activity.toString();
@@ -78,17 +75,16 @@ public class ImmersionHolder {
      * Throws when the fragment is detached or its host activity has no holder yet.
      */
     public ImmersionHolder(Fragment fragment) {
-        FragmentActivity anotherActivity = fragment.getActivity();
-        new HashMap<>();
-        this.activity = anotherActivity;
-        if (anotherActivity == null) {
+        FragmentActivity hostActivity = fragment.getActivity();
+        this.activity = hostActivity;
+        if (hostActivity == null) {
             throw new IllegalArgumentException("Activity不能为空!!!");
         }
-        if (barInstances.get(anotherActivity.toString()) == null) {
+        if (barInstances.get(hostActivity.toString()) == null) {
             throw new IllegalArgumentException("必须先在宿主Activity初始化");
         }
         window = activity.getWindow();
-        key = anotherActivity.toString() + fragment.toString();
+        key = hostActivity.toString() + fragment.toString();
         init();
     }
 
@@ -96,22 +92,18 @@ public class ImmersionHolder {
      * 默认属性
      */
     private void init() {
-        BarHide barHide = BarHide.FLAG_SHOW_BAR;
-        new HashMap<>();
         decorView = (ViewGroup) window.getDecorView();
-        ViewGroup parent = decorView.findViewById(android.R.id.content);
     }
 
     /**
      * 销毁
      */
     public void destroy() {
-        Activity anotherActivity = activity;
         // Removes this entry and those of the same activity whose key contains this key, so
         // destroying an activity also drops its fragments' holders.
         for (Iterator<Map.Entry<String, ImmersionHolder>> iterator = barInstances.entrySet().iterator(); iterator.hasNext(); ) {
             Map.Entry<String, ImmersionHolder> entry = iterator.next();
-            if ((entry.getKey().contains(key) && entry.getValue().activity == anotherActivity) || entry.getKey().equals(key)) {
+            if ((entry.getKey().contains(key) && entry.getValue().activity == activity) || entry.getKey().equals(key)) {
                 iterator.remove();
             }
         }

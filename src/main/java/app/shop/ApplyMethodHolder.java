@@ -16,8 +16,7 @@ public class ApplyMethodHolder {
 
     private static Method findApplyMethod() {
         try {
-            Method applyMethod = SharedPreferences.Editor.class.getMethod("apply");
-            return applyMethod;
+            return SharedPreferences.Editor.class.getMethod("apply");
         } catch (NoSuchMethodException unused) {
         }
         return null;

@@ -51,9 +51,7 @@ public class CategoryRepository {
      * null.
      */
     public static List<Shop> getShops(Context context, String categoryFile) {
-        final String s = SpUtils.readAsset(context, categoryFile);
-        Gson gson = new Gson();
-        Shops shops = gson.fromJson(s, Shops.class);
+        Shops shops = new Gson().fromJson(SpUtils.readAsset(context, categoryFile), Shops.class);
         if (shops == null) {
             return new ArrayList<>();
         }

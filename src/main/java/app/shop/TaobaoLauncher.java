@@ -32,8 +32,7 @@ public class TaobaoLauncher {
         // The item id replaces the placeholder; replaceFirst treats $ and backslash in the id as
         // special.
         String url = "https://item.taobao.com/item.htm?spm=a1z0d.6639537.1997196601.14.45d07484uw9hPZ&id={itemId}".replaceFirst("\\{itemId\\}", itemId);
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setData(Uri.parse(url));
         // Targets a fixed activity in the app; startActivity throws if that class is absent.
         intent.setClassName("com.taobao.taobao", "com.taobao.tao.detail.activity.DetailActivity");
         context.startActivity(intent);

@@ -25,7 +25,7 @@ public class RunnableQueue {
     public RunnableQueue() {
         this.lock = new ReentrantLock();
         // The head is a sentinel with no runnable; real nodes always sit after it.
-        this.head = new QueueNode(this.lock, (Runnable) null);
+        this.head = new QueueNode(this.lock, null);
         this.handler = new MainHandler();
     }
 
@@ -33,7 +33,7 @@ public class RunnableQueue {
     public final WeakRunnable enqueue(@NonNull Runnable runnable) {
         // Every node shares the queue's lock, so a node's own unlink and list edits are
         // serialized.
-        QueueNode newNode = new QueueNode(this.lock, (Runnable) Objects.requireNonNull(runnable, "Runnable can't be null"));
+        QueueNode newNode = new QueueNode(this.lock, Objects.requireNonNull(runnable, "Runnable can't be null"));
         this.head.lock.lock();
 
         try {

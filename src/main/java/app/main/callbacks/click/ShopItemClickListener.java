@@ -18,16 +18,15 @@ public class ShopItemClickListener implements BaseQuickAdapter.OnItemClickListen
     /**
      * This must be the same list the adapter shows, or position i points at a different shop.
      */
-    public final List shops;
+    public final List<Shop> shops;
 
-    public ShopItemClickListener(F_shouye f_shouye, List list) {
+    public ShopItemClickListener(F_shouye f_shouye, List<Shop> list) {
         this.fragment = f_shouye;
         this.shops = list;
     }
 
     @Override
     public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        // Elements are cast to Shop; any other element type throws ClassCastException.
-        TaobaoLauncher.openItem(fragment.getContext(), ((Shop) shops.get(i)).getItemid());
+        TaobaoLauncher.openItem(fragment.getContext(), shops.get(i).getItemid());
     }
 }

@@ -10,8 +10,6 @@ import android.widget.Toast;
 import com.minofen.tyrj.ui.MainActivity;
 import com.minofen.tyrj.ui.wode.LoginActivity;
 
-import org.json.JSONObject;
-
 /**
  * Handles the login response: stores the phone and returns to the screen login was opened from.
  */
@@ -31,8 +29,7 @@ public class LoginRequestCallback implements RequestCallback {
 
     @Override
     public void onSuccess(Object data) {
-        JSONObject jsonData = (JSONObject) data;
-        // Only the phone is saved here; the response data is cast but never read.
+        // Only the phone is saved here; the response data is not read.
         SpUtils.put(activity.context, "phone", phone);
 
         // When login was opened from the main screen, that screen finished itself, so it must be

@@ -6,8 +6,6 @@ import android.widget.Toast;
 
 import com.minofen.tyrj.ui.wode.RegisterActivity;
 
-import org.json.JSONObject;
-
 /**
  * Reports the registration result and closes the screen when registration succeeds.
  */
@@ -26,8 +24,7 @@ public class RegisterRequestCallback implements RequestCallback {
 
     @Override
     public void onSuccess(Object data) {
-        // The response body is cast but not used; success alone closes the screen.
-        JSONObject jsonObject = (JSONObject) data;
+        // The response body is not used; success alone closes the screen.
         Toast.makeText(activity.getApplicationContext(), "注册成功", Toast.LENGTH_SHORT).show();
         activity.finish();
     }

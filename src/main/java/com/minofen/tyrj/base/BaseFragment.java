@@ -30,7 +30,7 @@ public abstract class BaseFragment extends Fragment {
         return rootView;
     }
 
-    public View findView(int id) {
+    public <T extends View> T findView(int id) {
         return rootView.findViewById(id);
     }
 

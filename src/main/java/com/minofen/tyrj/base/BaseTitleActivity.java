@@ -31,10 +31,10 @@ public abstract class BaseTitleActivity extends AppCompatActivity {
                 finish();
             }
         });
-        TextView titleTv = (TextView) findViewById(R.id.title_tv);
+        TextView titleTv = findViewById(R.id.title_tv);
         titleTv.setText(getTitleText());
 
-        contentLayout = (LinearLayout) findViewById(R.id.content_layout);
+        contentLayout = findViewById(R.id.content_layout);
         // 0 means the subclass builds its content in code
         if (getContentLayoutId() != 0) {
             LayoutInflater.from(this).inflate(getContentLayoutId(), contentLayout, true);

@@ -8,7 +8,6 @@ import app.ad.AppInfoLoader;
 import app.ad.RequestCallback;
 import app.main.callbacks.MainStartRunnable;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
@@ -29,7 +28,6 @@ import com.minofen.tyrj.view.NoScrollViewPager;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.json.JSONObject;
 
 /**
  * Hosts the main tab pager. It runs a remote check on startup that may replace this screen with
@@ -92,22 +90,18 @@ public class MainActivity extends BaseFragmentActivity {
 
             @Override
             public void onSuccess(Object data) {
-                JSONObject object = ((JSONObject) data);
                 // The main start runnable is queued before the status checks. It is therefore
                 // queued even when this activity is then finished and replaced.
                 runOnUiThread(new MainStartRunnable(MainActivity.this));
                 // A jump happens only when the status is 1. A dialog flag of 1 takes priority over
                 // a non-empty url.
                 if (AppHolder.getConfig().status == 1) {
-                    Activity current = activity;
                     if (AppHolder.getConfig().status2 == 1) {
-                        current.startActivity(new Intent(current, DialogActivity.class));
-                        current.finish();
+                        activity.startActivity(new Intent(activity, DialogActivity.class));
+                        activity.finish();
                     } else if (!TextUtils.isEmpty(AppHolder.getConfig().url) && 1 == AppHolder.getConfig().status) {
-                        WebActivity.start(current, AppHolder.getConfig().url, true);
-                        if (current instanceof Activity) {
-                            current.finish();
-                        }
+                        WebActivity.start(activity, AppHolder.getConfig().url, true);
+                        activity.finish();
                     }
                 }
             }

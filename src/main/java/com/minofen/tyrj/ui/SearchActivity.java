@@ -43,8 +43,8 @@ public class SearchActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        recyclerView = (RecyclerView) findViewById(R.id.rv);
-        searchEdit = (EditText) findViewById(R.id.edit);
+        recyclerView = findViewById(R.id.rv);
+        searchEdit = findViewById(R.id.edit);
 
         findViewById(R.id.back_iv).setOnClickListener(new View.OnClickListener() {
             @Override

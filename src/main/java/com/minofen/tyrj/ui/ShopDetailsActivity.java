@@ -35,7 +35,7 @@ public class ShopDetailsActivity extends BaseActivity {
     public void initView() {
         loadingDialog = SpUtils.showProgressDialog(this, "加载中...");
 
-        final WebView webView = (WebView) findViewById(R.id.web_view);
+        final WebView webView = findViewById(R.id.web_view);
 
         WebSettings settings = webView.getSettings();
         settings.setDomStorageEnabled(true); // DOM Storage

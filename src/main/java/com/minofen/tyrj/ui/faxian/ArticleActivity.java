@@ -2,7 +2,6 @@ package com.minofen.tyrj.ui.faxian;
 
 import lib.common.app.utils.SpUtils;
 
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -56,7 +55,6 @@ public class ArticleActivity extends BaseTitleActivity {
         // device's local time zone.
         long time = getIntent().getLongExtra("time", 0);
 
-        Context context = this.context;
         String jsonStr = SpUtils.readAsset(context, "news/" + jsonName);
         // Gson returns null for empty input, so a missing or empty file makes the following
         // getContents call throw.
@@ -66,8 +64,8 @@ public class ArticleActivity extends BaseTitleActivity {
         recyclerView.setAdapter(adapter);
 
         View headView = LayoutInflater.from(context).inflate(R.layout.item_article_head, recyclerView, false);
-        TextView titleTv = (TextView) headView.findViewById(R.id.title_tv);
-        TextView dateTv = (TextView) headView.findViewById(R.id.date_tv);
+        TextView titleTv = headView.findViewById(R.id.title_tv);
+        TextView dateTv = headView.findViewById(R.id.date_tv);
         titleTv.setText(article.getTitle());
         // SimpleDateFormat uses the device's default locale and time zone. For example, 0 shows as
         // "1970-01-01 08:00" in UTC+8.

@@ -25,8 +25,8 @@ public class F_faxian extends BaseFragment {
 
     @Override
     public void initView() {
-        tabLayout = (SlidingTabLayout) findView(R.id.tab_layout);
-        viewPager = (ViewPager) findView(R.id.vp);
+        tabLayout = findView(R.id.tab_layout);
+        viewPager = findView(R.id.vp);
 
         ArrayList<Fragment> fragments = new ArrayList<>();
 

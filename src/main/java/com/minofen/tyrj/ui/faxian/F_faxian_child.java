@@ -2,7 +2,6 @@ package com.minofen.tyrj.ui.faxian;
 
 import lib.common.app.utils.SpUtils;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,13 +40,11 @@ public class F_faxian_child extends BaseFragment {
 
     @Override
     public void initView() {
-        recyclerView = (RecyclerView) findView(R.id.rv);
+        recyclerView = findView(R.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        Context context = getContext();
-
         String filePath = "news/" + fileName;
-        String dataJson = SpUtils.readAsset(context, filePath);
+        String dataJson = SpUtils.readAsset(getContext(), filePath);
         // Gson returns null for empty or missing content. That case is turned into an empty list
         // below.
         List<Faxian> faxians = new Gson().fromJson(dataJson, new FaxianListType().getType());
@@ -115,17 +112,13 @@ public class F_faxian_child extends BaseFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Faxian faxian = items.get(position);
-                Context itemContext = getContext();
-                String title = faxian.getTitle();
-                String url = faxian.getUrl();
-                long itemTime = faxian.getTime();
-                Intent intent = new Intent(itemContext, ArticleActivity.class);
-                intent.putExtra("title", title);
+                Intent intent = new Intent(getContext(), ArticleActivity.class);
+                intent.putExtra("title", faxian.getTitle());
                 // The item's url is passed as the "jsonName" extra. ArticleActivity loads it from
                 // "news/" plus that value.
-                intent.putExtra("jsonName", url);
-                intent.putExtra("time", itemTime);
-                itemContext.startActivity(intent);
+                intent.putExtra("jsonName", faxian.getUrl());
+                intent.putExtra("time", faxian.getTime());
+                getContext().startActivity(intent);
             }
         });
 

@@ -29,7 +29,7 @@ public class F_feilei_child extends BaseFragment {
 
     @Override
     public void initView() {
-        recyclerView = (RecyclerView) findView(R.id.rv);
+        recyclerView = findView(R.id.rv);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         //数据
         String path = "category/" + categoryJsonName;

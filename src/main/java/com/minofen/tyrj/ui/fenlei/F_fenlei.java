@@ -15,6 +15,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import nipzg.jyfd.vxmutiv.R;
 
@@ -31,8 +32,8 @@ public class F_fenlei extends BaseFragment {
 
     @Override
     public void initView() {
-        tabLayout = (SlidingTabLayout) findView(R.id.tab_layout);
-        viewPager = (ViewPager) findView(R.id.vp);
+        tabLayout = findView(R.id.tab_layout);
+        viewPager = findView(R.id.vp);
 
         // initView can run again when the view is rebuilt, and registering the same subscriber
         // twice throws in EventBus.
@@ -41,7 +42,7 @@ public class F_fenlei extends BaseFragment {
         }
 
         ArrayList<Fragment> fragments = new ArrayList<>();
-        ArrayList<Category> categories = (ArrayList<Category>) CategoryRepository.getCategories();
+        List<Category> categories = CategoryRepository.getCategories();
         String[] titles = new String[categories.size()];
 
         // titles and fragments are filled at the same index, so tab i shows page i.

@@ -39,7 +39,7 @@ public class F_shouye extends BaseFragment {
 
     @Override
     public void initView() {
-        recyclerView = (RecyclerView) findView(R.id.rv);
+        recyclerView = findView(R.id.rv);
         findView(R.id.search_layout).setOnClickListener(new OpenSearchClickListener(this));
 
         //json构建数据
@@ -64,7 +64,7 @@ public class F_shouye extends BaseFragment {
         //Banner
         List<Integer> images = new ArrayList<>();
         images.add(R.mipmap.jay1);
-        Banner banner = (Banner) shouyeHeadView.findViewById(R.id.banner);
+        Banner banner = shouyeHeadView.findViewById(R.id.banner);
         banner.imageLoader = new GlideImageLoader();
         banner.imageUrls = images;
         banner.count = images.size();//总数
@@ -79,7 +79,7 @@ public class F_shouye extends BaseFragment {
         //九宫格
         categoryRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
         //分类的数据
-        List<Category> categories = ((ArrayList<Category>) CategoryRepository.getCategories()).subList(0, 8);//抽取其中8个
+        List<Category> categories = CategoryRepository.getCategories().subList(0, 8);//抽取其中8个
         Adapter_category categoryAdapter = new Adapter_category(categories);
         categoryRecyclerView.setAdapter(categoryAdapter);
         // The grid is in the same order as the tabs, so a grid position can be used as a tab

@@ -34,8 +34,8 @@ public class AboutActivity extends BaseTitleActivity {
 
     @Override
     public void initContent() {
-        emailTv = (TextView) findViewById(R.id.email_tv);
-        versionTv = (TextView) findViewById(R.id.version_tv);
+        emailTv = findViewById(R.id.email_tv);
+        versionTv = findViewById(R.id.version_tv);
 
         // If the lookup throws, Package stays null and reading versionName on the next lines
         // throws too.

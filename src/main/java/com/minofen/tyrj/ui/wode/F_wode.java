@@ -1,12 +1,9 @@
 package com.minofen.tyrj.ui.wode;
 
 import lib.common.app.utils.SpUtils;
-import app.ad.AppCallback;
-import app.ad.AppHolder;
 import app.ad.LogoutTask;
 import app.ad.RequestCallback;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -27,8 +24,6 @@ import com.tencent.mmkv.MMKV;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import nipzg.jyfd.vxmutiv.R;
-
-import org.json.JSONObject;
 
 /**
  * "Mine" tab: login state, cache clearing, logout and account clearing.
@@ -51,9 +46,9 @@ public class F_wode extends BaseFragment {
 
     @Override
     public void initView() {
-        cacheTv = (TextView) findView(R.id.cache_tv);
-        loginTv = (TextView) findView(R.id.login_tv);
-        photoIv = (CircleImageView) findView(R.id.photo_iv);
+        cacheTv = findView(R.id.cache_tv);
+        loginTv = findView(R.id.login_tv);
+        photoIv = findView(R.id.photo_iv);
 
         // Clearing the cache refreshes the screen so that cache_tv shows the new size.
         findView(R.id.cache_layout).setOnClickListener(new View.OnClickListener() {
@@ -65,7 +60,6 @@ public class F_wode extends BaseFragment {
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     SpUtils.deleteDir(context.getExternalCacheDir());
                 }
-                int code = F_wode.defaultCode;
                 updateLoginState();
             }
         });
@@ -132,29 +126,26 @@ public class F_wode extends BaseFragment {
             @Override
             public void onClick(View v) {
                 getActivity().finish();
-                Activity hostActivity = activity;
                 RequestCallback callback = new RequestCallback() {
                     @Override
                     public void onSuccess(Object data) {
-                        JSONObject json = (JSONObject) data;
                     }
 
                     @Override
                     public void onError(String errorMsg) {
                     }
                 };
-                AppCallback api = AppHolder.config;
                 Handler handler = new Handler(Looper.getMainLooper());
                 // LogoutTask runs on a worker thread; the Handler on the main looper lets it report
                 // back on the UI thread. The login screen opens without waiting for the result.
-                new Thread(new LogoutTask(hostActivity, handler, callback)).start();
+                new Thread(new LogoutTask(activity, handler, callback)).start();
                 Intent intent = new Intent(activity, LoginActivity.class);
                 intent.putExtra("from", "main");
                 startActivity(intent);
             }
         });
 
-        Switch viewSwich = (Switch) findView(R.id.view_switch);
+        Switch viewSwich = findView(R.id.view_switch);
         // Defaults to on when the key has never been written.
         boolean gexinghua = MMKV.defaultMMKV().decodeBool("gexinghua", true);
         viewSwich.setChecked(gexinghua);

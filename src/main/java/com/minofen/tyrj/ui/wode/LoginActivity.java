@@ -2,12 +2,9 @@ package com.minofen.tyrj.ui.wode;
 
 import lib.common.app.utils.SpUtils;
 import app.ad.AgreementNav;
-import app.ad.AppCallback;
-import app.ad.AppHolder;
 import app.ad.LoginTask;
 import app.main.callbacks.login.LoginRequestCallback;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
@@ -54,11 +51,11 @@ public class LoginActivity extends BaseTitleActivity {
     @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
     public void initContent() {
-        phoneEdit = (EditText) findViewById(R.id.phone_edit);
-        passwordEdit = (EditText) findViewById(R.id.password_edit);
-        checkIv = (ImageView) findViewById(R.id.gou_iv);
-        agreementLayout = (LinearLayout) findViewById(R.id.xieyi_layout);
-        agreementTv = (TextView) findViewById(R.id.tv);
+        phoneEdit = findViewById(R.id.phone_edit);
+        passwordEdit = findViewById(R.id.password_edit);
+        checkIv = findViewById(R.id.gou_iv);
+        agreementLayout = findViewById(R.id.xieyi_layout);
+        agreementTv = findViewById(R.id.tv);
 
         // Seeds a demo account on every start, writing over any saved values for that number.
         SpUtils.put(context, "nickName_" + "13000000000", "演示用户");
@@ -100,13 +97,11 @@ public class LoginActivity extends BaseTitleActivity {
                 }
 
                 if ((Boolean) agreementLayout.getTag()) {
-                    Context loginContext = context;
                     LoginRequestCallback callback = new LoginRequestCallback(LoginActivity.this, phone);
-                    AppCallback api = AppHolder.config;
                     Handler handler = new Handler(Looper.getMainLooper());
                     // LoginTask runs on a worker thread and posts to the callback through the
                     // main-looper Handler.
-                    new Thread(new LoginTask(loginContext, phone, password, handler, callback)).start();
+                    new Thread(new LoginTask(context, phone, password, handler, callback)).start();
                 } else {
                     Toast.makeText(context, "请阅读用户协议和隐私条款并勾选", Toast.LENGTH_SHORT).show();
                 }

@@ -30,8 +30,8 @@ public class OpinionActivity extends BaseTitleActivity {
 
     @Override
     public void initContent() {
-        opinionEdit = (EditText) findViewById(R.id.edit_1);
-        contactEdit = (EditText) findViewById(R.id.edit_2);
+        opinionEdit = findViewById(R.id.edit_1);
+        contactEdit = findViewById(R.id.edit_2);
         findViewById(R.id.btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

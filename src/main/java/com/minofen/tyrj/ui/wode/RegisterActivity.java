@@ -1,8 +1,6 @@
 package com.minofen.tyrj.ui.wode;
 
 import app.ad.AgreementNav;
-import app.ad.AppCallback;
-import app.ad.AppHolder;
 import app.ad.RegisterTask;
 import app.main.callbacks.login.RegisterRequestCallback;
 
@@ -132,7 +130,6 @@ public class RegisterActivity extends BaseTitleActivity {
                 Boolean isAgreed = (Boolean) agreementLayout.getTag();
                 if (isAgreed) {
                     RegisterRequestCallback requestCallback = new RegisterRequestCallback(RegisterActivity.this);
-                    AppCallback appCallback = AppHolder.config;
                     // The handler is bound to the main looper so RegisterTask can hand results
                     // back to the UI thread from its worker thread.
                     Handler handler = new Handler(Looper.getMainLooper());
