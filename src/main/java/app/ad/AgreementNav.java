@@ -40,7 +40,7 @@ public class AgreementNav {
      */
     public static boolean showPrivacyDialog(final Activity activity, AgreeCallback callback) {
         agreeCallback = callback;
-        SharedPreferences sharedPreferences = activity.getSharedPreferences("config", 0);
+        SharedPreferences sharedPreferences = activity.getSharedPreferences("config", Context.MODE_PRIVATE);
         boolean isFirst = sharedPreferences.getBoolean("isFirst", false);
         if (isFirst) {
             return false;
@@ -153,7 +153,7 @@ public class AgreementNav {
                 if (checked[0]) {
                     Boolean value = Boolean.TRUE;
                     // 保存当前是否同意协议
-                    SharedPreferences share = activity.getSharedPreferences("config", 0);
+                    SharedPreferences share = activity.getSharedPreferences("config", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = share.edit();
                     // value is always a Boolean, so only the putBoolean branch runs.
                     if ((Object) value instanceof String) {

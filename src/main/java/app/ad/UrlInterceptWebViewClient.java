@@ -22,7 +22,7 @@ public class UrlInterceptWebViewClient extends WebViewClient {
     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
         // The WebResourceRequest overload exists from API 21. Requests are only logged, and null
         // lets the WebView load them itself.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             String url = request.getUrl().toString();
             Log.d("MyWebView", "shouldInterceptRequest  2: " + url);
             return null;

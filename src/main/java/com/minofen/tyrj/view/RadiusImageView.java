@@ -35,13 +35,13 @@ public class RadiusImageView extends AppCompatImageView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RadiusImageView);
         // A shared radius, 0 when absent, is the fallback for each corner that has no value of its
         // own.
-        int radius = typedArray.getDimensionPixelSize(3, 0);
-        topLeftRadius = typedArray.getDimensionPixelSize(4, radius);
-        topRightRadius = typedArray.getDimensionPixelSize(5, radius);
-        bottomLeftRadius = typedArray.getDimensionPixelSize(0, radius);
-        bottomRightRadius = typedArray.getDimensionPixelSize(1, radius);
+        int radius = typedArray.getDimensionPixelSize(R.styleable.RadiusImageView_riv_radius, 0);
+        topLeftRadius = typedArray.getDimensionPixelSize(R.styleable.RadiusImageView_riv_top_left_radius, radius);
+        topRightRadius = typedArray.getDimensionPixelSize(R.styleable.RadiusImageView_riv_top_right_radius, radius);
+        bottomLeftRadius = typedArray.getDimensionPixelSize(R.styleable.RadiusImageView_riv_bottom_left_radius, radius);
+        bottomRightRadius = typedArray.getDimensionPixelSize(R.styleable.RadiusImageView_riv_bottom_right_radius, radius);
         // Square sizing is on unless the attribute turns it off.
-        forceSquare = typedArray.getBoolean(2, true);
+        forceSquare = typedArray.getBoolean(R.styleable.RadiusImageView_riv_is_square, true);
         typedArray.recycle();
     }
 

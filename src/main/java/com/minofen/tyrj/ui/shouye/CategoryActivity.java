@@ -38,7 +38,7 @@ public class CategoryActivity extends BaseTitleActivity {
     @Override
     public void initContent() {
         RecyclerView recyclerView = new RecyclerView(this);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         recyclerView.setLayoutParams(layoutParams);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         final List<Category> categories = CategoryRepository.getCategories();

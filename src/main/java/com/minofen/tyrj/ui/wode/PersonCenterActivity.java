@@ -4,6 +4,7 @@ import lib.common.app.utils.SpUtils;
 
 import android.app.AlertDialog;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -87,7 +88,7 @@ public class PersonCenterActivity extends BaseTitleActivity {
                 // set.
                 show.show();
                 // let the dialog's edit text receive focus and the soft keyboard
-                show.getWindow().clearFlags(131080);
+                show.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
                 show.setContentView(R.layout.dialog_qianming);
                 EditText edit = show.findViewById(R.id.edit);
                 show.findViewById(R.id.btn).setOnClickListener(new View.OnClickListener() {
