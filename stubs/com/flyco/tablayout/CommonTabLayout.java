@@ -38,8 +38,8 @@ public class CommonTabLayout extends LinearLayout {
         setOrientation(HORIZONTAL);
     }
 
-    public void setTabData(ArrayList<TabEntity> tabEntitys) {
-        tabEntities = tabEntitys;
+    public void setTabData(ArrayList<TabEntity> entities) {
+        tabEntities = entities;
         removeAllViews();
         float density = getResources().getDisplayMetrics().density;
         for (int i = 0; i < tabEntities.size(); i++) {

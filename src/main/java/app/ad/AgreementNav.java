@@ -119,7 +119,7 @@ public class AgreementNav {
         // Fixed offsets in this 20-character text: 7 to 13 covers "《用户协议》" and 14 to 20 covers
         // "《隐私政策》". Change them with the text.
         string.setSpan(userAgreementSpan, 7, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ClickableSpan privacishSpan = new ClickableSpan() {
+        ClickableSpan privacySpan = new ClickableSpan() {
 
             @Override
             public void onClick(View v) {
@@ -131,7 +131,7 @@ public class AgreementNav {
                 ds.setUnderlineText(false);
             }
         };
-        string.setSpan(privacishSpan, 14, 20, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        string.setSpan(privacySpan, 14, 20, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         string.setSpan(new ForegroundColorSpan(Color.parseColor("#4E92E3")), 7, 13, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         string.setSpan(new ForegroundColorSpan(Color.parseColor("#4E92E3")), 14, 20, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tipsView.setText(string);

@@ -30,13 +30,13 @@ public class JsBridgeClient extends WebViewClient {
     /**
      * The attribute value must match one assigned by the dump script, in the form a_e_N.
      */
-    public void highlightElement(String tabName, String aEIndex) {
+    public void highlightElement(String tagName, String aEIndex) {
         if (mWebView != null) {
             /**
              * 调用JavaScript代码
              */
-            Log.d("JsCallAndroid", "document.querySelector('" + tabName + "[a_e_i=" + aEIndex + "]').style.border" + "='1px solid red';");
-            mWebView.loadUrl("javascript:document.querySelector('" + tabName + "[a_e_i=" + aEIndex + "]').style.borderLeft" + "='1px solid red';");
+            Log.d("JsCallAndroid", "document.querySelector('" + tagName + "[a_e_i=" + aEIndex + "]').style.border" + "='1px solid red';");
+            mWebView.loadUrl("javascript:document.querySelector('" + tagName + "[a_e_i=" + aEIndex + "]').style.borderLeft" + "='1px solid red';");
         }
     }
 

@@ -13,8 +13,8 @@ public class OpenCategoryClickListener implements View.OnClickListener {
 
     public final F_shouye fragment;
 
-    public OpenCategoryClickListener(F_shouye f_shouye) {
-        this.fragment = f_shouye;
+    public OpenCategoryClickListener(F_shouye fragment) {
+        this.fragment = fragment;
     }
 
     @Override

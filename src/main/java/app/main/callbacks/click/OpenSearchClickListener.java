@@ -13,8 +13,8 @@ public class OpenSearchClickListener implements View.OnClickListener {
 
     public final F_shouye fragment;
 
-    public OpenSearchClickListener(F_shouye f_shouye) {
-        this.fragment = f_shouye;
+    public OpenSearchClickListener(F_shouye fragment) {
+        this.fragment = fragment;
     }
 
     @Override

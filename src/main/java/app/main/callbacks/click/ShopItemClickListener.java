@@ -16,17 +16,17 @@ import java.util.List;
 public class ShopItemClickListener implements BaseQuickAdapter.OnItemClickListener {
     public final F_shouye fragment;
     /**
-     * This must be the same list the adapter shows, or position i points at a different shop.
+     * This must be the same list the adapter shows, or a position points at a different shop.
      */
     public final List<Shop> shops;
 
-    public ShopItemClickListener(F_shouye f_shouye, List<Shop> list) {
-        this.fragment = f_shouye;
-        this.shops = list;
+    public ShopItemClickListener(F_shouye fragment, List<Shop> shops) {
+        this.fragment = fragment;
+        this.shops = shops;
     }
 
     @Override
-    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        TaobaoLauncher.openItem(fragment.getContext(), shops.get(i).getItemid());
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        TaobaoLauncher.openItem(fragment.getContext(), shops.get(position).getItemid());
     }
 }

@@ -15,14 +15,14 @@ public class TabPageClickListener implements BaseQuickAdapter.OnItemClickListene
     /**
      * The fragment argument is not stored; this listener only posts events.
      */
-    public TabPageClickListener(F_shouye f_shouye) {
+    public TabPageClickListener(F_shouye fragment) {
     }
 
     @Override
-    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The first event switches tabs; the second, sent after it, carries the tapped category
         // position.
         EventBus.getDefault().post(new EventMsg(0, "tab_2"));
-        EventBus.getDefault().post(new EventMsg(2, i));
+        EventBus.getDefault().post(new EventMsg(2, position));
     }
 }

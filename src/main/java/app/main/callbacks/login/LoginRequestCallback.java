@@ -17,9 +17,9 @@ public class LoginRequestCallback implements RequestCallback {
     public final LoginActivity activity;
     public final String phone;
 
-    public LoginRequestCallback(LoginActivity loginActivity, String str) {
+    public LoginRequestCallback(LoginActivity loginActivity, String phone) {
         activity = loginActivity;
-        phone = str;
+        this.phone = phone;
     }
 
     @Override

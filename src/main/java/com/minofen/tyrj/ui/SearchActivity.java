@@ -97,8 +97,8 @@ public class SearchActivity extends BaseActivity {
         View footView = LayoutInflater.from(this).inflate(R.layout.item_footer, recyclerView, false);
         adapter.addFooterView(footView);
 
-        View dataView = LayoutInflater.from(this).inflate(R.layout.item_not_data, recyclerView, false);
-        adapter.setEmptyView(dataView);
+        View emptyView = LayoutInflater.from(this).inflate(R.layout.item_not_data, recyclerView, false);
+        adapter.setEmptyView(emptyView);
 
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override

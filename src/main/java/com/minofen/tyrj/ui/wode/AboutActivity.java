@@ -37,26 +37,26 @@ public class AboutActivity extends BaseTitleActivity {
         emailTv = findViewById(R.id.email_tv);
         versionTv = findViewById(R.id.version_tv);
 
-        // If the lookup throws, Package stays null and reading versionName on the next lines
+        // If the lookup throws, packageInfo stays null and reading versionName on the next lines
         // throws too.
-        PackageInfo Package = null;
+        PackageInfo packageInfo = null;
         try {
-            Package = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS);
+            packageInfo = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String version = Package.versionName;
+        String version = packageInfo.versionName;
         versionTv.setText(version);
 
         findViewById(R.id.email_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 //                复制
-                ClipboardManager systemService = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 // The copied text is whatever email_tv shows at the time of the click.
-                String s = emailTv.getText().toString();
-                ClipData newPlainText = ClipData.newPlainText("Label", s);
-                systemService.setPrimaryClip(newPlainText);
+                String email = emailTv.getText().toString();
+                ClipData clip = ClipData.newPlainText("Label", email);
+                clipboard.setPrimaryClip(clip);
                 Toast.makeText(context,"复制成功",Toast.LENGTH_SHORT).show();
             }
         });

@@ -145,11 +145,11 @@ public class F_wode extends BaseFragment {
             }
         });
 
-        Switch viewSwich = findView(R.id.view_switch);
+        Switch viewSwitch = findView(R.id.view_switch);
         // Defaults to on when the key has never been written.
         boolean gexinghua = MMKV.defaultMMKV().decodeBool("gexinghua", true);
-        viewSwich.setChecked(gexinghua);
-        viewSwich.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        viewSwitch.setChecked(gexinghua);
+        viewSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 MMKV.defaultMMKV().encode("gexinghua",isChecked);

@@ -58,23 +58,23 @@ public class PersonCenterActivity extends BaseTitleActivity {
             public void onClick(View v) {
                 // The dialog is shown before setContentView, so its child views exist and can be
                 // looked up by id.
-                AlertDialog show = new AlertDialog.Builder(context, R.style.dialog).create();
-                show.show();
-                show.setContentView(R.layout.dialog_sex);
-                show.findViewById(R.id.boy_tv).setOnClickListener(new View.OnClickListener() {
+                AlertDialog dialog = new AlertDialog.Builder(context, R.style.dialog).create();
+                dialog.show();
+                dialog.setContentView(R.layout.dialog_sex);
+                dialog.findViewById(R.id.boy_tv).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         SpUtils.put(context, "sex_" + phone, "男");
-                        show.dismiss();
+                        dialog.dismiss();
                         // Re-reads storage so the new value replaces "未填写" on screen.
                         refreshUserInfo();
                     }
                 });
-                show.findViewById(R.id.girl_tv).setOnClickListener(new View.OnClickListener() {
+                dialog.findViewById(R.id.girl_tv).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         SpUtils.put(context, "sex_" + phone, "女");
-                        show.dismiss();
+                        dialog.dismiss();
                         refreshUserInfo();
                     }
                 });
@@ -83,22 +83,22 @@ public class PersonCenterActivity extends BaseTitleActivity {
         findViewById(R.id.qianming_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog show = new AlertDialog.Builder(context, R.style.dialog).create();
+                AlertDialog dialog = new AlertDialog.Builder(context, R.style.dialog).create();
                 // Shown first so the window exists before its flags are cleared and its content is
                 // set.
-                show.show();
+                dialog.show();
                 // let the dialog's edit text receive focus and the soft keyboard
-                show.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-                show.setContentView(R.layout.dialog_qianming);
-                EditText edit = show.findViewById(R.id.edit);
-                show.findViewById(R.id.btn).setOnClickListener(new View.OnClickListener() {
+                dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+                dialog.setContentView(R.layout.dialog_qianming);
+                EditText edit = dialog.findViewById(R.id.edit);
+                dialog.findViewById(R.id.btn).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String s = edit.getText().toString();
+                        String signature = edit.getText().toString();
                         // An empty signature is stored as-is. refreshUserInfo shows "未填写" for it
                         // again.
-                        SpUtils.put(context, "qianming_" + phone, s);
-                        show.dismiss();
+                        SpUtils.put(context, "qianming_" + phone, signature);
+                        dialog.dismiss();
                         refreshUserInfo();
                     }
                 });

@@ -57,14 +57,14 @@ public class RegisterActivity extends BaseTitleActivity {
                 if (v.getTag() == null) {
                     v.setTag(false);
                 }
-                Boolean aBoolean = (Boolean) v.getTag();
-                if (aBoolean) {
+                Boolean isAgreed = (Boolean) v.getTag();
+                if (isAgreed) {
                     // Resource 0 clears the check icon.
                     agreementCheckIcon.setImageResource(0);
                 } else {
                     agreementCheckIcon.setImageResource(R.mipmap.gou_03a9f4);
                 }
-                v.setTag(!aBoolean);
+                v.setTag(!isAgreed);
             }
         });
         SpannableString spannableString = new SpannableString("请阅读用户协议和隐私条款");
