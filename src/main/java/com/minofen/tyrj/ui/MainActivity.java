@@ -35,14 +35,10 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MainActivity extends BaseFragmentActivity {
 
-    public static final int defaultTab;
+    public static final int defaultTab = 0;
 
     public NoScrollViewPager viewPager;
     public CommonTabLayout tabLayout;
-
-    static {
-        defaultTab = 0;
-    }
 
     @Override
     public int getLayoutId() {

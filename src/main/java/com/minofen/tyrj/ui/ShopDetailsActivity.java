@@ -24,11 +24,7 @@ public class ShopDetailsActivity extends BaseActivity {
         return R.layout.activity_shop_details;
     }
 
-    public static final int startPage;
-
-    static {
-        startPage = 0;
-    }
+    public static final int startPage = 0;
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override

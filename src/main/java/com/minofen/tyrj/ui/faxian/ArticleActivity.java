@@ -24,11 +24,7 @@ import java.util.Date;
  */
 public class ArticleActivity extends BaseTitleActivity {
 
-    public static final int defaultPage;
-
-    static {
-        defaultPage = 0;
-    }
+    public static final int defaultPage = 0;
 
     public Adapter_article adapter;
     public RecyclerView recyclerView;

@@ -35,14 +35,7 @@ public class F_wode extends BaseFragment {
     public View.OnClickListener userClickListener;
     public TextView cacheTv;
 
-    /**
-     * Set in the static block, so it is a constant of 0 but not a compile-time constant.
-     */
-    public static final int defaultCode;
-
-    static {
-        defaultCode = 0;
-    }
+    public static final int defaultCode = 0;
 
     @Override
     public void initView() {
