@@ -30,12 +30,11 @@ import java.time.Duration;
 
 import lib.common.app.utils.SpUtils;
 
-/** Issue 5: the login gate, the account screens and the Mine tab, against the API server stand-in. */
+/** The login gate, the account screens and the Mine tab, against the API server stand-in. */
 public class AccountTest extends AppTestBase {
     static final String PW = "abc123", ME = "12300000000";
     ActivityController<MainActivity> mainCtrl;
 
-    // ---- helpers ----
     static <T extends Activity> T build(Class<T> c, Intent i) {
         assertEquals(c.getName(), i.getComponent().getClassName());
         return Robolectric.buildActivity(c, i).setup().get();
@@ -135,8 +134,6 @@ public class AccountTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, m.viewPager.getCurrentItem());
     }
-
-    // ---- jobs ----
 
     @Test
     public void loginGateOpensLoginAndLoginRestartsMainWithTabs() {
@@ -291,8 +288,6 @@ public class AccountTest extends AppTestBase {
         assertEquals("|", text(o, R.id.edit_1, R.id.edit_2));
         assertEquals("我们已收到您的宝贵意见", ShadowToast.getTextOfLatestToast());
     }
-
-    // ---- rules ----
 
     @Test
     public void loginChecksInOrderThenServerRefusals() {
